@@ -1,0 +1,20 @@
+package com.bravilor.thirdpay.view;
+
+import android.content.DialogInterface;
+
+import com.bravilor.thirdpay.utils.PluginUtils;
+
+class NetworkSettingsListener implements DialogInterface.OnClickListener {
+	
+	final PayProgressDialog dialog;
+	
+	NetworkSettingsListener(PayProgressDialog dialog)
+	{
+		this.dialog = dialog;
+	}
+	
+	@Override
+	public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+		PluginUtils.openWirelessSettings(dialog.context);
+	}
+}

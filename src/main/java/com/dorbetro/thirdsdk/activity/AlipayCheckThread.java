@@ -1,0 +1,38 @@
+package com.dorbetro.thirdsdk.activity;
+
+import android.util.Log;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import com.dorbetro.thirdsdk.pay.PayService2;
+
+class AlipayCheckThread extends Thread {
+
+    final LoftAlipayActivity activity;
+
+    AlipayCheckThread(LoftAlipayActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        // Runs off the main thread and reports back only through the static handler.
+        super.run();
+        String result = PayService2.getInstance(activity.context).requestWapAlipayOrderId(activity.context, LoftAlipayActivity.feeInfo, LoftAlipayActivity.feeInfo.getMoney());
+        Log.d("checkWapAlipayOrderid result:", result);
+        Log.d("mFeeInfo.getMoney()", LoftAlipayActivity.feeInfo.getMoney());
+        try {
+            JSONObject json = new JSONObject(result);
+            // A reply without event_number still sends message 0 and leaves eventNumber unchanged;
+            // only a JSON parse failure skips the message.
+            if (json.has("event_number")) {
+                String eventNumber = json.getString("event_number");
+                activity.eventNumber = eventNumber;
+            }
+            LoftAlipayActivity.handler.sendEmptyMessage(0);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+}

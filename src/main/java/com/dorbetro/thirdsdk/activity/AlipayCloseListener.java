@@ -1,0 +1,19 @@
+package com.dorbetro.thirdsdk.activity;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+class AlipayCloseListener implements OnClickListener {
+	final LoftAlipayActivity activity;
+	
+	AlipayCloseListener(LoftAlipayActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		// notifyEnd runs before finish, while the activity is still alive.
+		activity.notifyEnd();
+		activity.activity.finish();
+	}
+}

@@ -1,0 +1,26 @@
+package com.dorbetro.thirdsdk.activity;
+
+import android.content.DialogInterface;
+import android.content.DialogInterface.OnCancelListener;
+
+import com.dorbetro.thirdsdk.utils.Logger;
+
+class AlipayProgressCancelListener implements OnCancelListener {
+	final LoftAlipayActivity activity;
+	
+	AlipayProgressCancelListener(LoftAlipayActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onCancel(DialogInterface dialog) {
+		Logger.i("progressDialog", "onCancel");
+		if (activity.payThread != null) {
+			// The field is cleared before the interrupt, so a repeated cancel finds null and does
+			// nothing.
+			Thread payThread = activity.payThread;
+			activity.payThread = null;
+			payThread.interrupt();
+		}
+	}
+}

@@ -1,0 +1,218 @@
+package com.dorbetro.thirdsdk.activity;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.RemoteException;
+import android.util.Log;
+import android.widget.BaseAdapter;
+import android.widget.ImageButton;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.bravilor.thirdsdk.aidl.IPayCallBack;
+import com.bravilor.thirdsdk.aidl.PayService;
+import com.dorbetro.thirdsdk.bean.PayInfo;
+import com.dorbetro.thirdsdk.config.PayPostThread;
+import com.dorbetro.thirdsdk.custom_views.PayTypeAdapter;
+import com.dorbetro.thirdsdk.resource.ContextHolder;
+import com.dorbetro.thirdsdk.resource.IdRes;
+import com.dorbetro.thirdsdk.resource.LayoutRes;
+import com.dorbetro.thirdsdk.resource.StringRes;
+import com.dorbetro.thirdsdk.utils.PayTypeListOnClickUtil;
+
+import java.util.Map;
+
+/**
+ * 微信支付
+ */
+public class LoftWeiXinActivity extends Activity {
+
+	public static boolean payDone = false;
+	
+	TextView productText;
+	TextView productInfoText;
+	private TextView promptText;
+	
+	public BaseAdapter adapter;
+	
+	public String selectedMoney;
+	
+	public static PayInfo payInfo;
+	public static String[] payTypes;
+	public static String[] customPayTypes;
+	public static Map amountOverrides;
+	public static Map channelOverrides;
+	public static Map callbackOverrides;
+	public static Map iconOverrides;
+	
+	private String amountYuan;//元为单位
+	
+    private TextView moneyText; //金额单位为元
+
+	static Handler resultHandler;
+	
+	Toast toast;
+	ProgressDialog loadingDialog;
+	ImageButton shrinkButton;
+	
+	private ImageButton backButton;
+	private ImageButton okButton;
+	
+	public Context appContext;
+	public Activity activity;
+	
+	PayPostThread payHelper;
+	
+	public IPayCallBack payCallBack;
+	
+	static boolean finishRequested = false;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		appContext = this.getApplicationContext();
+		ContextHolder.setContext(appContext);
+		
+		setContentView(LayoutRes.getLayoutId("loft_thirdsdk_weixin"));
+		
+		if(payInfo == null){
+			notifyEnd();
+			dismissLoading();
+			finish();
+			return ;
+		}
+		
+		amountYuan = Integer.parseInt(payInfo.getAmount())/100 + "";
+		payTypes = new String[]{"一键付", "支付宝", "银行卡", "充值卡","骏网卡", "征途卡", "完美卡", "盛大卡"};
+		if(customPayTypes != null)
+		{
+			payTypes = customPayTypes;
+		}
+		
+		String tag = "20141021190123921IVp47f";
+		appContext = this.getApplicationContext();
+		activity = this;
+		
+		payCallBack = PayService.getPayCallBack();
+		
+		initHandler();
+		
+		initViews();
+		
+		
+		//渠道找支付项
+		ListView listView = (ListView) findViewById(IdRes.getViewId("loft_thirdSDK_listView"));
+		adapter = new PayTypeAdapter(this.getApplicationContext(), payTypes, iconOverrides, tag);
+		listView.setAdapter(adapter);
+		
+		listView.setOnItemClickListener(new PayTypeListOnClickUtil(appContext, activity, payTypes, iconOverrides, callbackOverrides, amountOverrides, channelOverrides, payInfo));	
+	}
+	
+	/**
+	 * 初始化handler
+	 */
+	private void initHandler() {
+		resultHandler = new WeiXinResultHandler(this);
+	}
+	
+	public void startPolling() {
+        PayRequestThread thread = new PayRequestThread(this);
+        thread.start();
+	}
+	
+    /**
+     * 初始化控件
+     */
+	private void initViews() {
+		moneyText = (TextView)findViewById(IdRes.getViewId("loft_thirdSDK_money"));
+		moneyText.setText(amountYuan + "元");
+		
+		productText = (TextView)findViewById(IdRes.getViewId("loft_thirSDK_productText"));
+		
+		productInfoText = (TextView)findViewById(IdRes.getViewId("loft_thirSDK_productInfoText"));
+		productInfoText.setText(payInfo.getProductInfo());
+		
+		if(payInfo != null){
+			String prompt = "●面额单位为元，充1元得" + payInfo.getExchangeRate() + payInfo.getCurrencyName() +
+				"。";
+			promptText = (TextView)findViewById(IdRes.getViewId("loft_thirdSDK_prompt"));
+			promptText.setText(prompt);
+		}
+		
+		shrinkButton = (ImageButton)findViewById(IdRes.getViewId("loft_thirdSDK_shrink"));
+		shrinkButton.setOnClickListener(new WeiXinPanelToggleListener(this));
+		
+		toast = Toast.makeText(this, "", Toast.LENGTH_LONG);
+		loadingDialog = new ProgressDialog(this);
+		loadingDialog.setMessage(getResources().getString(StringRes.getStringId("paying")));
+		loadingDialog.setOnCancelListener(new WeiXinProgressCancelListener(this));
+		
+		backButton = (ImageButton)findViewById(IdRes.getViewId("loft_thirdSDK_back"));
+		backButton.setOnClickListener(new WeiXinCloseListener(this));
+		
+		okButton = (ImageButton)findViewById(IdRes.getViewId("loft_thirdSDK_okButton"));
+		okButton.setOnClickListener(new WeiXinPayClickListener(this));
+	}
+
+	/**
+	 * 通知支付出错
+	 */
+	public void notifyError(String errorCode) {
+		try {
+			if(payCallBack != null){
+				payCallBack.onOrderError(Integer.parseInt(errorCode), "支付失败");
+			}else{
+				Log.d("payEnd", "payCallBack is null");
+			}
+		} catch (RemoteException e) {
+			e.printStackTrace();
+		}
+	}
+	
+	/**
+	 * notify the payment has ended
+	 */
+	public void notifyEnd(){
+		try {
+			if(payCallBack != null){
+				payCallBack.onEnd();
+			}else{
+				Log.d("payEnd", "payCallBack is null");
+			}
+		} catch (RemoteException e) {
+			e.printStackTrace();
+		}
+	}
+	
+	/**
+	 * 按返回键取消支付
+	 */
+	@Override
+	public void onBackPressed() {
+		notifyEnd();
+		super.onBackPressed();
+	}
+	
+	public void dismissLoading()
+	{
+		if (loadingDialog != null) {
+			loadingDialog.dismiss();
+		}
+	}
+	
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if(payDone){
+			payDone = false;
+			dismissLoading();
+			notifyEnd();
+			finish();
+		}
+	}
+	
+}

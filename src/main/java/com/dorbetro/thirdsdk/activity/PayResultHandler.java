@@ -1,0 +1,36 @@
+package com.dorbetro.thirdsdk.activity;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.dorbetro.thirdsdk.resource.StringRes;
+import com.dorbetro.thirdsdk.utils.RetCodeTipString;
+
+class PayResultHandler extends Handler {
+
+    final LoftRechargeCardActivity activity;
+
+    PayResultHandler(LoftRechargeCardActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public synchronized void handleMessage(Message msg) {
+        // msg.obj must be the String status code. It is stored first because handlePayResult reads
+        // activity.statusCode.
+        activity.statusCode = (String) msg.obj;
+
+        if (RetCodeTipString.isRetCodeOK(activity.statusCode)) {
+            activity.handlePayResult(
+                    activity.context.getResources().getString(
+                            StringRes.getStringId("brariria_thirdpay_ok_english")));
+        } else {
+            String statusInfo = RetCodeTipString.getRetCodeTipString(activity.statusCode);
+            activity.handlePayResult(statusInfo);
+        }
+        // Dismissed after handling, whatever the outcome.
+        if (activity.progressDialog != null) {
+            activity.progressDialog.dismiss();
+        }
+    }
+}

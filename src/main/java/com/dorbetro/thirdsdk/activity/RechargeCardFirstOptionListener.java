@@ -1,0 +1,31 @@
+package com.dorbetro.thirdsdk.activity;
+
+import android.view.View;
+
+import com.dorbetro.thirdsdk.resource.DrawableRes;
+
+class RechargeCardFirstOptionListener implements View.OnClickListener {
+
+    final LoftRechargeCardActivity activity;
+
+    RechargeCardFirstOptionListener(LoftRechargeCardActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        activity.shengzhouxingCardButton.setBackgroundResource(DrawableRes.getDrawableId("loft_thirdsdk_rechargacard_selected"));
+        activity.unicomCardButton.setBackgroundResource(DrawableRes.getDrawableId("loft_thirdsdk_rechargacard_none"));
+        activity.telecomCardButton.setBackgroundResource(DrawableRes.getDrawableId("loft_thirdsdk_rechargacard_none"));
+        String cardTypeCode = "2013101418563460954EkmN";
+        // The grid is rebuilt and the chosen money cleared only when amountsMap has entries for
+        // this code; otherwise the old grid and selection stay.
+        if (LoftRechargeCardActivity.amountsMap != null && LoftRechargeCardActivity.amountsMap.containsKey(cardTypeCode)) {
+            activity.amounts = LoftRechargeCardActivity.amountsMap.get(cardTypeCode);
+            activity.initMoneyGrid();
+            activity.selectedMoney = "";
+        }
+        // The card type is recorded even when no amounts exist for it.
+        activity.selectedCardType = cardTypeCode;
+    }
+}

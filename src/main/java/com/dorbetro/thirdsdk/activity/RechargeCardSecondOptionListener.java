@@ -1,0 +1,31 @@
+package com.dorbetro.thirdsdk.activity;
+
+import android.view.View;
+
+import com.dorbetro.thirdsdk.resource.DrawableRes;
+
+class RechargeCardSecondOptionListener implements View.OnClickListener {
+
+    final LoftRechargeCardActivity activity;
+
+    RechargeCardSecondOptionListener(LoftRechargeCardActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        activity.shengzhouxingCardButton.setBackgroundResource(DrawableRes.getDrawableId("loft_thirdsdk_rechargacard_none"));
+        activity.unicomCardButton.setBackgroundResource(DrawableRes.getDrawableId("loft_thirdsdk_rechargacard_selected"));
+        activity.telecomCardButton.setBackgroundResource(DrawableRes.getDrawableId("loft_thirdsdk_rechargacard_none"));
+        String cardTypeCode = "20131014185916453S0t7OW";
+        // The grid is rebuilt and the chosen money cleared only when amountsMap has entries for
+        // this code; otherwise the old grid and selection stay.
+        if (LoftRechargeCardActivity.amountsMap != null && LoftRechargeCardActivity.amountsMap.containsKey(cardTypeCode)) {
+            activity.amounts = LoftRechargeCardActivity.amountsMap.get(cardTypeCode);
+            activity.initMoneyGrid();
+            activity.selectedMoney = "";
+        }
+        // The card type is recorded even when no amounts exist for it.
+        activity.selectedCardType = cardTypeCode;
+    }
+}

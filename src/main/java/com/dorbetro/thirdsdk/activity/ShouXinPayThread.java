@@ -1,0 +1,25 @@
+package com.dorbetro.thirdsdk.activity;
+
+import com.dorbetro.thirdsdk.pay.PayService2;
+
+class ShouXinPayThread extends Thread {
+
+    final LoftShouXinActivity activity;
+
+    ShouXinPayThread(LoftShouXinActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        super.run();
+        try {
+            // The result is stored in cardType before the empty message, so ShouXinResultHandler
+            // reads it only after it is set.
+            activity.cardType = PayService2.getInstance(activity.context).requestWeiXinOrderId(activity.context, "", LoftShouXinActivity.payInfo.openBankPage(), LoftShouXinActivity.payInfo.dismissProgress(), LoftShouXinActivity.payInfo.notifyPayFailed(), LoftShouXinActivity.payInfo.initFields(), LoftShouXinActivity.payInfo.buildNotifyUrl(), LoftShouXinActivity.payInfo.getProductName(), LoftShouXinActivity.payInfo.getMoney(), LoftShouXinActivity.payInfo.getProductDesc(), LoftShouXinActivity.payInfo.getCpOrderId(), LoftShouXinActivity.payInfo.getExtraInfo(), LoftShouXinActivity.payInfo.getServerId(), "12", "", "", "", "", "", "", "", LoftShouXinActivity.payInfo.getUserId(), LoftShouXinActivity.payInfo.submitOrder(), LoftShouXinActivity.payInfo.pay());
+            LoftShouXinActivity.handler.sendEmptyMessage(0);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package com.dorbetro.thirdsdk.activity;
+
+import com.dorbetro.thirdsdk.pay.PayService2;
+
+/**
+ * Builds the order request off the UI thread. Its result is stored in selectedMoney before message
+ * 0 is sent, so the handler can read it.
+ */
+class WeiXinPayRequestThread extends Thread {
+	final LoftWeiXinActivity activity;
+	
+	WeiXinPayRequestThread(LoftWeiXinActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void run() {
+		super.run();
+		try {
+			activity.selectedMoney = PayService2.getInstance(activity.appContext).requestWeiXinOrderId(activity.appContext,
+					 "", LoftWeiXinActivity.WeiXinPayParams.getAppId(), LoftWeiXinActivity.WeiXinPayParams.getChannelId(), LoftWeiXinActivity.WeiXinPayParams.getProductName(), LoftWeiXinActivity.WeiXinPayParams.getProductDesc(),
+					 LoftWeiXinActivity.WeiXinPayParams.getAmount(), LoftWeiXinActivity.WeiXinPayParams.getOrderId(), LoftWeiXinActivity.WeiXinPayParams.getUserId(),
+					 LoftWeiXinActivity.WeiXinPayParams.getNotifyUrl(), LoftWeiXinActivity.WeiXinPayParams.getMerchantId(), LoftWeiXinActivity.WeiXinPayParams.getServerId(), LoftWeiXinActivity.WeiXinPayParams.getRoleId(),
+					 "11", "", "", "", "", "", "", "", LoftWeiXinActivity.WeiXinPayParams.getSign(), 
+					 LoftWeiXinActivity.WeiXinPayParams.getSignType(), LoftWeiXinActivity.WeiXinPayParams.getExtraInfo());
+			// Reached only when the request returned without throwing. Any exception skips the
+			// message entirely.
+			LoftWeiXinActivity.resultHandler.sendEmptyMessage(0);
+		} catch (Exception e1) {
+			e1.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,40 @@
+package com.dorbetro.thirdsdk.activity;
+
+import android.util.Log;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.AdapterView.OnItemClickListener;
+import android.widget.TextView;
+
+import com.dorbetro.thirdsdk.resource.ColorRes;
+
+class ZhengTuMoneyItemClickListener implements OnItemClickListener {
+	final LoftZhengTuCardActivity activity;
+	
+	ZhengTuMoneyItemClickListener(LoftZhengTuCardActivity activity) {
+		this.activity = activity;
+	}
+	
+	// Highlights the tapped amount and resets the other items
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
+		Log.d("point", "" + position);
+        // The child index is compared with the adapter position. These match only while the first
+        // list item is child 0.
+        int count = parent.getChildCount();
+        for (int i = 0; i < count; i++) {
+            // Every child's tag must be its TextView, or this cast throws.
+            TextView tag = (TextView) parent.getChildAt(i).getTag();
+            if (i == position) {
+            	tag.setTextColor(activity.context.getResources().getColor(ColorRes.getColorId("loftThirdSDKSelectMoneyTextColor")));
+                tag.setBackgroundResource(ColorRes.getColorId("loftThirdSDKSelectMoneyBGColor"));
+                // The displayed text is stored as is. The pay click sends it without parsing.
+                activity.selectedMoney = tag.getText().toString();
+            } else {
+            	tag.setTextColor(activity.context.getResources().getColor(ColorRes.getColorId("loftThirdSDKMoneyColor")));
+            	tag.setBackgroundResource(ColorRes.getColorId("loftThirdSDKTransparentColor"));
+            }
+        }
+	}
+}

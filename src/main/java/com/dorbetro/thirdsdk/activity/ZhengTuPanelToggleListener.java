@@ -1,0 +1,32 @@
+package com.dorbetro.thirdsdk.activity;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import com.dorbetro.thirdsdk.resource.DrawableRes;
+
+class ZhengTuPanelToggleListener implements OnClickListener {
+	final LoftZhengTuCardActivity activity;
+	
+	ZhengTuPanelToggleListener(LoftZhengTuCardActivity activity) {
+		this.activity = activity;
+	}
+	
+	// Collapses or expands the product details and swaps the toggle icon
+	@Override
+	public void onClick(View v) {
+		// initialized is static and doubles as the collapsed flag: false means the details are
+		// showing. Being static, it is shared by every instance of this activity.
+		if (!LoftZhengTuCardActivity.initialized) {
+			activity.productText.setVisibility(View.GONE);
+            activity.productInfoText.setVisibility(View.GONE);
+            activity.shrinkButton.setBackgroundResource(DrawableRes.getDrawableId("loft_thirdsdk_develop_icon"));
+            LoftZhengTuCardActivity.initialized = true;
+		} else {
+			activity.productText.setVisibility(View.VISIBLE);
+            activity.productInfoText.setVisibility(View.VISIBLE);
+            activity.shrinkButton.setBackgroundResource(DrawableRes.getDrawableId("loft_thirdsdk_drawback_icon"));
+            LoftZhengTuCardActivity.initialized = false;
+		}
+	}
+}

@@ -1,0 +1,26 @@
+package com.dorbetro.thirdsdk.utils;
+
+import android.content.Context;
+
+import com.dorbetro.thirdsdk.pay.PayService2;
+
+final class SendBankActionThread extends Thread
+{
+  final String eventParam;
+  final String eventName;
+  final Context context;
+
+  SendBankActionThread(Context paramContext, String paramString1, String paramString2)
+  {
+    this.context = paramContext;
+    this.eventName = paramString1;
+    this.eventParam = paramString2;
+  }
+
+  @Override
+  public void run()
+  {
+    super.run();
+    PayService2.getInstance(this.context).requestUserAction(UserActionUtil.appKey, UserActionUtil.sessionId, this.eventName, this.eventParam, UserActionUtil.imei, UserActionUtil.bankNameEncoder);
+  }
+}
