@@ -6,8 +6,8 @@ import android.view.View;
 
 import com.bravilor.thirdpay.api.ThirdPayApi;
 import com.bravilor.thirdpay.model.Record;
-import com.bravilor.thirdpay.utils.IoUtils;
-import com.bravilor.thirdpay.utils.PluginUtils;
+import com.dorbetro.thirdsdk.utils.IOUtil;
+import com.dorbetro.thirdsdk.utils.AppUtil;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -50,7 +50,7 @@ class DownloadTask extends AsyncTask<String, Integer, Boolean> {
         Proxy proxy = com.bravilor.thirdpay.net.ProxyHelper.getJavaProxy(dialog.getContext());
         InputStream is = null;
         OutputStream os = null;
-        dialog.pluginFile = PluginUtils.getPluginFile(dialog.getContext(), fileName);
+        dialog.pluginFile = AppUtil.getApkFile(dialog.getContext(), fileName);
         try {
             //if the file exists, delete it first
             if (dialog.pluginFile.exists()) {
@@ -68,7 +68,7 @@ class DownloadTask extends AsyncTask<String, Integer, Boolean> {
             publishProgress(dialog.progress);
             is = httpConnection.getInputStream();
             byte[] buffer = new byte[16 * 1024];
-            if (IoUtils.isExternalStorageAvailable()) {
+            if (IOUtil.isExternalStorageAvailable()) {
                 os = new FileOutputStream(dialog.pluginFile, true);
             } else {
                 os = dialog.getContext().openFileOutput(fileName, Context.MODE_WORLD_READABLE
@@ -89,10 +89,10 @@ class DownloadTask extends AsyncTask<String, Integer, Boolean> {
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
-            IoUtils.closeQuietly(is);
-            IoUtils.closeQuietly(os);
+            IOUtil.closeStream(is);
+            IOUtil.closeStream(os);
         }
-        boolean result = PluginUtils.isPluginValid(dialog.getContext(), dialog.pluginFile);
+        boolean result = AppUtil.fileExsitAndIsOk(dialog.getContext(), dialog.pluginFile);
         if (result == false) {
             //if the downloaded apk file is not a valid file
             if (dialog.downloadedBytes > dialog.contentLength) {

@@ -8,9 +8,9 @@ import android.widget.RelativeLayout;
 import com.bravilor.thirdpay.api.ThirdPayApi;
 import com.bravilor.thirdpay.model.Record;
 import com.bravilor.thirdpay.net.ProxyHelper;
-import com.bravilor.thirdpay.utils.IoUtils;
-import com.bravilor.thirdpay.utils.Logger;
-import com.bravilor.thirdpay.utils.PluginUtils;
+import com.dorbetro.thirdsdk.utils.IOUtil;
+import com.dorbetro.thirdsdk.utils.Logger;
+import com.dorbetro.thirdsdk.utils.AppUtil;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -88,7 +88,7 @@ class InstallTask extends AsyncTask<String, Integer, Boolean> {
 		Proxy proxy = ProxyHelper.getJavaProxy(activity.getApplicationContext());
 		InputStream is = null;
 		OutputStream os = null;
-		activity.apkFile = PluginUtils.getPluginFile(activity.getApplicationContext(), fileName);
+		activity.apkFile = AppUtil.getApkFile(activity.getApplicationContext(), fileName);
 		try {
 			// if the file exists, delete it first
 			if (activity.apkFile.exists()) {
@@ -109,7 +109,7 @@ class InstallTask extends AsyncTask<String, Integer, Boolean> {
 			publishProgress(activity.installStep);
 			is = httpConnection.getInputStream();
 			byte[] buffer = new byte[16 * 1024];
-			if (IoUtils.isExternalStorageAvailable()) {
+			if (IOUtil.isExternalStorageAvailable()) {
 				os = new FileOutputStream(activity.apkFile, true);
 			} else {
 				os = activity.getApplicationContext().openFileOutput(fileName, Context.MODE_WORLD_READABLE | Context.MODE_APPEND);
@@ -130,10 +130,10 @@ class InstallTask extends AsyncTask<String, Integer, Boolean> {
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
-			IoUtils.closeQuietly(is);
-			IoUtils.closeQuietly(os);
+			IOUtil.closeStream(is);
+			IOUtil.closeStream(os);
 		}
-		boolean result = PluginUtils.isPluginValid(activity.getApplicationContext(), activity.apkFile);
+		boolean result = AppUtil.fileExsitAndIsOk(activity.getApplicationContext(), activity.apkFile);
 		// Check if we get the specified plugin apk
 		if (result == false) {
 			// if the downloaded apk file is not a valid file

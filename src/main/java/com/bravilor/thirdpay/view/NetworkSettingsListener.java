@@ -2,7 +2,7 @@ package com.bravilor.thirdpay.view;
 
 import android.content.DialogInterface;
 
-import com.bravilor.thirdpay.utils.PluginUtils;
+import com.dorbetro.thirdsdk.utils.AppUtil;
 
 class NetworkSettingsListener implements DialogInterface.OnClickListener {
 	
@@ -15,6 +15,6 @@ class NetworkSettingsListener implements DialogInterface.OnClickListener {
 	
 	@Override
 	public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-		PluginUtils.openWirelessSettings(dialog.context);
+		AppUtil.startWirelessSetting(dialog.context);
 	}
 }

@@ -8,9 +8,11 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.bravilor.thirdpay.installer.PackageInstaller;
-import com.bravilor.thirdpay.utils.PluginUtils;
-import com.bravilor.thirdpay.utils.Logger;
-import com.bravilor.thirdpay.utils.ResourceIdFinder;
+import com.dorbetro.thirdsdk.utils.AppUtil;
+import com.dorbetro.thirdsdk.resource.ContextHolder;
+import com.dorbetro.thirdsdk.resource.IdRes;
+import com.dorbetro.thirdsdk.resource.LayoutRes;
+import com.dorbetro.thirdsdk.utils.Logger;
 
 import java.io.File;
 
@@ -41,12 +43,12 @@ public class PluginUpdateDialog extends Dialog {
 	}
 
 	private void initViews() {
-		ResourceIdFinder finder = ResourceIdFinder.getInstance(context);
-		setContentView(finder.getLayoutRes("plugin_update_dialog"));
-		messageView = (TextView) findViewById(finder.getIdRes("pu_msg_tv"));
-		updateButton = (Button) findViewById(finder.getIdRes("pu_update_btn"));
-		progressButton = (Button) findViewById(finder.getIdRes("pu_progress_btn"));
-		cancelButton = (Button) findViewById(finder.getIdRes("pu_cancel_btn"));
+		ContextHolder.setContext(context);
+		setContentView(LayoutRes.getLayoutId("plugin_update_dialog"));
+		messageView = (TextView) findViewById(IdRes.getViewId("pu_msg_tv"));
+		updateButton = (Button) findViewById(IdRes.getViewId("pu_update_btn"));
+		progressButton = (Button) findViewById(IdRes.getViewId("pu_progress_btn"));
+		cancelButton = (Button) findViewById(IdRes.getViewId("pu_cancel_btn"));
 		updateButton.setOnClickListener(new UpdateClickListener(this));
 		cancelButton.setOnClickListener(new CancelClickListener(this));
 	}
@@ -62,7 +64,7 @@ public class PluginUpdateDialog extends Dialog {
 	}
 
 	final void startDownload() {
-		if (!PluginUtils.isNetworkConnected(context)) {
+		if (!AppUtil.isNetworkAvailable(context)) {
 			Logger.i("UpdateDialog:connectEvent", "网络不通，显示开启网络的提示");
 			new PayProgressDialog(context).showNetWorkDialog();
 		} else {
@@ -109,7 +111,7 @@ public class PluginUpdateDialog extends Dialog {
 	 */
 	final void installPlugin() {
 		PackageInstaller installer = new PackageInstaller(getContext(), new InstallDialogObserver(this));
-		String pluginPackageName = PluginUtils.getApkPackageName(getContext(), pluginFile.getAbsolutePath());
+		String pluginPackageName = AppUtil.getUninstalledAppPackageName(getContext(), pluginFile.getAbsolutePath());
 		installer.install(pluginFile.getAbsolutePath(), pluginPackageName);
 	}
 

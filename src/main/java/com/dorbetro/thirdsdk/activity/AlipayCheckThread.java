@@ -19,16 +19,16 @@ class AlipayCheckThread extends Thread {
     public void run() {
         // Runs off the main thread and reports back only through the static handler.
         super.run();
-        String result = PayService2.getInstance(activity.context).requestWapAlipayOrderId(activity.context, LoftAlipayActivity.feeInfo, LoftAlipayActivity.feeInfo.getMoney());
+        String result = PayService2.getInstance(activity.context).requestWapAlipayOrderId(activity.context, LoftAlipayActivity.payInfo, LoftAlipayActivity.payInfo.getPrice());
         Log.d("checkWapAlipayOrderid result:", result);
-        Log.d("mFeeInfo.getMoney()", LoftAlipayActivity.feeInfo.getMoney());
+        Log.d("mFeeInfo.getPrice()", LoftAlipayActivity.payInfo.getPrice());
         try {
             JSONObject json = new JSONObject(result);
             // A reply without event_number still sends message 0 and leaves eventNumber unchanged;
             // only a JSON parse failure skips the message.
             if (json.has("event_number")) {
                 String eventNumber = json.getString("event_number");
-                activity.eventNumber = eventNumber;
+                activity.orderId = eventNumber;
             }
             LoftAlipayActivity.handler.sendEmptyMessage(0);
         } catch (JSONException e) {

@@ -22,13 +22,13 @@ import com.bravilor.thirdsdk.aidl.PayService;
 import com.dorbetro.thirdsdk.config.PayPostThread;
 import com.dorbetro.thirdsdk.custom_views.MoneyGridAdapter;
 import com.dorbetro.thirdsdk.custom_views.PayTypeAdapter;
-import com.dorbetro.thirdsdk.model.PayInfo;
+import com.dorbetro.thirdsdk.bean.PayInfo;
 import com.dorbetro.thirdsdk.resource.ContextHolder;
 import com.dorbetro.thirdsdk.resource.IdRes;
 import com.dorbetro.thirdsdk.resource.LayoutRes;
 import com.dorbetro.thirdsdk.resource.StringRes;
 import com.dorbetro.thirdsdk.utils.PayTypeListOnClickUtil;
-import com.dorbetro.thirdsdk.utils.StringUtil;
+import com.dorbetro.thirdsdk.utils.IOUtil;
 
 import java.util.Map;
 
@@ -196,22 +196,22 @@ public class LoftBankActivity extends Activity {
 		this.progressDialog = new ProgressDialog(this);
 		progressDialog.setMessage(getResources().getString(StringRes.getStringId("paying")));
 
-		this.progressDialog.setOnCancelListener(new BankCancelListener(this));
+		this.progressDialog.setOnCancelListener(new BankProgressCancelListener(this));
 
 		// 收缩键
 		this.shrinkButton = (ImageButton) this.findViewById(IdRes.getViewId("loft_thirdSDK_shrink"));
 
-		shrinkButton.setOnClickListener(new BankShrinkListener(this));
+		shrinkButton.setOnClickListener(new BankPanelToggleListener(this));
 
 		// 返回键
 		this.backButton = (ImageButton) this.findViewById(IdRes.getViewId("loft_thirdSDK_back"));
 
-		backButton.setOnClickListener(new BankBackListener(this));
+		backButton.setOnClickListener(new BankCloseListener(this));
 
 		// 支付按钮
 		this.okButton = (ImageButton) this.findViewById(IdRes.getViewId("loft_thirdSDK_okButton"));
 
-		okButton.setOnClickListener(new BankOkListener(this));
+		okButton.setOnClickListener(new BankPayClickListener(this));
 	}
 
 	/**
@@ -240,7 +240,7 @@ public class LoftBankActivity extends Activity {
 
 			// A transparent selector removes the default highlight on the tapped cell.
 			moneyGridView.setSelector(new ColorDrawable(0));
-			moneyGridView.setOnItemClickListener(new BankMoneyItemListener(this));
+			moneyGridView.setOnItemClickListener(new BankMoneyItemClickListener(this));
 		} else {
 			// Without a match the user cannot pick an amount on this screen.
 			moneyGridView.setVisibility(View.GONE);
@@ -353,23 +353,23 @@ public class LoftBankActivity extends Activity {
 			this.toast.setText(getResources().getString(StringRes.getStringId("select_money")));
 			this.toast.show();
 
-		} else if (StringUtil.isBlankAndNull(cardId)) { // 未填写卡号
+		} else if (IOUtil.isNullAndBlank(cardId)) { // 未填写卡号
 
 			isValid = false;
 			this.toast.setText(getResources().getString(StringRes.getStringId("input_bank_cardno")));
 			this.toast.show();
 
-		} else if (StringUtil.isBlankAndNull(userName)) { // 未填写真实姓名
+		} else if (IOUtil.isNullAndBlank(userName)) { // 未填写真实姓名
 			isValid = false;
 			this.toast.setText(getResources().getString(StringRes.getStringId("input_bank_user_name")));
 			this.toast.show();
 
-		} else if (StringUtil.isBlankAndNull(idCardId)) { // 未填写身份证号码
+		} else if (IOUtil.isNullAndBlank(idCardId)) { // 未填写身份证号码
 			isValid = false;
 			this.toast.setText(getResources().getString(StringRes.getStringId("input_id_no")));
 			this.toast.show();
 
-		} else if (StringUtil.isBlankAndNull(phone)) {// 未填写手机号码
+		} else if (IOUtil.isNullAndBlank(phone)) {// 未填写手机号码
 			isValid = false;
 			this.toast.setText(getResources().getString(StringRes.getStringId("input_phoneno")));
 			this.toast.show();

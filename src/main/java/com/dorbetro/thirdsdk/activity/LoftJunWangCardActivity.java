@@ -21,13 +21,13 @@ import com.bravilor.thirdsdk.aidl.PayService;
 import com.dorbetro.thirdsdk.config.PayPostThread;
 import com.dorbetro.thirdsdk.custom_views.MoneyGridAdapter;
 import com.dorbetro.thirdsdk.custom_views.PayTypeAdapter;
-import com.dorbetro.thirdsdk.model.PayInfo;
+import com.dorbetro.thirdsdk.bean.PayInfo;
 import com.dorbetro.thirdsdk.resource.ContextHolder;
 import com.dorbetro.thirdsdk.resource.IdRes;
 import com.dorbetro.thirdsdk.resource.LayoutRes;
 import com.dorbetro.thirdsdk.resource.StringRes;
 import com.dorbetro.thirdsdk.utils.PayTypeListOnClickUtil;
-import com.dorbetro.thirdsdk.utils.StringUtil;
+import com.dorbetro.thirdsdk.utils.IOUtil;
 
 import java.util.Map;
 
@@ -260,11 +260,11 @@ public class LoftJunWangCardActivity extends Activity {
 			this.toast.setText(getResources().getString(StringRes.getStringId("select_money")));
 			this.toast.show();
 
-		} else if (StringUtil.isBlankAndNull(cardId)) { // 未填写卡号
+		} else if (IOUtil.isNullAndBlank(cardId)) { // 未填写卡号
 			this.toast.setText(getResources().getString(StringRes.getStringId("input_cardno")));
 			this.toast.show();
 
-		} else if (StringUtil.isBlankAndNull(cardPW)) {// 未填写密码
+		} else if (IOUtil.isNullAndBlank(cardPW)) {// 未填写密码
 			this.toast.setText(getResources().getString(StringRes.getStringId("input_passwd")));
 			this.toast.show();
 

@@ -21,13 +21,13 @@ import com.bravilor.thirdsdk.aidl.PayService;
 import com.dorbetro.thirdsdk.config.PayPostThread;
 import com.dorbetro.thirdsdk.custom_views.MoneyGridAdapter;
 import com.dorbetro.thirdsdk.custom_views.PayTypeAdapter;
-import com.dorbetro.thirdsdk.model.PayInfo;
+import com.dorbetro.thirdsdk.bean.PayInfo;
 import com.dorbetro.thirdsdk.resource.ContextHolder;
 import com.dorbetro.thirdsdk.resource.IdRes;
 import com.dorbetro.thirdsdk.resource.LayoutRes;
 import com.dorbetro.thirdsdk.resource.StringRes;
 import com.dorbetro.thirdsdk.utils.PayTypeListOnClickUtil;
-import com.dorbetro.thirdsdk.utils.StringUtil;
+import com.dorbetro.thirdsdk.utils.IOUtil;
 
 import java.util.Map;
 
@@ -193,10 +193,10 @@ public class LoftShengDaCardActivity extends Activity {
 		if(selectedMoney == null || "".equals(selectedMoney)){
 			toast.setText(getResources().getString(StringRes.getStringId("select_money")));
 			toast.show();
-		}else if(StringUtil.isBlankAndNull(cardId)){
+		}else if(IOUtil.isNullAndBlank(cardId)){
 			toast.setText(getResources().getString(StringRes.getStringId("input_cardno")));
 			toast.show();
-		}else if(StringUtil.isBlankAndNull(cardPassword)){
+		}else if(IOUtil.isNullAndBlank(cardPassword)){
 			toast.setText(getResources().getString(StringRes.getStringId("input_passwd")));
 			toast.show();
 		}else if(cardId.length() != 15 && cardId.length() != 16 && cardId.length() != 23){

@@ -18,7 +18,7 @@ import com.bravilor.thirdsdk.aidl.IPayCallBack;
 import com.bravilor.thirdsdk.aidl.PayService;
 import com.dorbetro.thirdsdk.custom_views.BankNameAdapter;
 import com.dorbetro.thirdsdk.custom_views.PayTypeAdapter;
-import com.dorbetro.thirdsdk.model.PayInfo;
+import com.dorbetro.thirdsdk.bean.PayInfo;
 import com.dorbetro.thirdsdk.resource.ContextHolder;
 import com.dorbetro.thirdsdk.resource.IdRes;
 import com.dorbetro.thirdsdk.resource.LayoutRes;

@@ -126,6 +126,7 @@ public class LoftShouXinWebViewActivity extends Activity {
 	}
 	
 	public class ShouXin {
+		final LoftShouXinWebViewActivity host = LoftShouXinWebViewActivity.this;
 		public void callBack( String status) {
 			//status的状态应该有两个，1表示成功、非1则表示有问题。
 			payCallBack = PayService.getPayCallBack();

@@ -27,7 +27,7 @@ import com.dorbetro.thirdsdk.resource.IdRes;
 import com.dorbetro.thirdsdk.resource.LayoutRes;
 import com.dorbetro.thirdsdk.resource.StringRes;
 import com.dorbetro.thirdsdk.utils.PayTypeListOnClickUtil;
-import com.dorbetro.thirdsdk.utils.StringUtil;
+import com.dorbetro.thirdsdk.utils.IOUtil;
 
 import java.util.Map;
 
@@ -81,7 +81,7 @@ public class LoftWanMeiCardActivity extends Activity{
 		ContextHolder.setContext(appContext);
 		
 		setContentView(LayoutRes.getLayoutId("loft_thirdsdk_wanmeicard"));
-		amountYuan = Integer.parseInt(payInfo.getAmount())/100 + "";
+		amountYuan = Integer.parseInt(payInfo.getPrice())/100 + "";
 		payTypes = new String[]{"一键支付", "支付宝", "银行卡", "充值卡","骏网卡", "征途卡", "完美卡", "盛大卡"};
 		amounts = new String[]{"500", "100", "50", "30", "20", "10"};
 		if(customPayTypes != null)
@@ -162,10 +162,10 @@ public class LoftWanMeiCardActivity extends Activity{
 		if (selectedMoney == null || "".equals(selectedMoney)) {
 			toast.setText(getResources().getString(StringRes.getStringId("select_money")));
 			toast.show();
-		} else if (StringUtil.isBlankAndNull(cardID)) {
+		} else if (IOUtil.isNullAndBlank(cardID)) {
 			toast.setText(getResources().getString(StringRes.getStringId("input_cardno")));
 			toast.show();
-		} else if (StringUtil.isBlankAndNull(cardPW)) {
+		} else if (IOUtil.isNullAndBlank(cardPW)) {
 			toast.setText(getResources().getString(StringRes.getStringId("input_passwd")));
 			toast.show();
 		} else {

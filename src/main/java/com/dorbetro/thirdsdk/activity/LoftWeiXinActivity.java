@@ -86,7 +86,7 @@ public class LoftWeiXinActivity extends Activity {
 			return ;
 		}
 		
-		amountYuan = Integer.parseInt(payInfo.getAmount())/100 + "";
+		amountYuan = Integer.parseInt(payInfo.getPrice())/100 + "";
 		payTypes = new String[]{"一键付", "支付宝", "银行卡", "充值卡","骏网卡", "征途卡", "完美卡", "盛大卡"};
 		if(customPayTypes != null)
 		{
@@ -120,7 +120,7 @@ public class LoftWeiXinActivity extends Activity {
 	}
 	
 	public void startPolling() {
-        PayRequestThread thread = new PayRequestThread(this);
+        WeiXinPayRequestThread thread = new WeiXinPayRequestThread(this);
         thread.start();
 	}
 	

@@ -28,7 +28,7 @@ import com.dorbetro.thirdsdk.resource.LayoutRes;
 import com.dorbetro.thirdsdk.resource.StringRes;
 import com.dorbetro.thirdsdk.config.PayPostThread;
 import com.dorbetro.thirdsdk.utils.PayTypeListOnClickUtil;
-import com.dorbetro.thirdsdk.utils.StringUtil;
+import com.dorbetro.thirdsdk.utils.IOUtil;
 
 import java.util.Map;
 
@@ -110,7 +110,7 @@ public class LoftZhengTuCardActivity extends Activity {
         // payInfo is a static that must be set before this activity is created. The amount is in
         // hundredths of a yuan, and integer division drops the remainder, so "1999" shows as 19元.
         // A non-numeric amount throws NumberFormatException here.
-        moneyYuan = (Integer.parseInt(payInfo.getAmount()) / 100) + "";
+        moneyYuan = (Integer.parseInt(payInfo.getPrice()) / 100) + "";
 
         payTypeNames = new String[] { "一键支付", "支付宝", "银行卡", "充值卡", "骏网卡",
                 "征途卡", "完美卡", "盛大卡", };
@@ -265,11 +265,11 @@ public class LoftZhengTuCardActivity extends Activity {
         String cardPw = cardPwEdit.getText().toString();
 
         if (selectedMoney != null && !"".equals(selectedMoney)) {
-            if (StringUtil.isBlankAndNull(cardId)) {
+            if (IOUtil.isNullAndBlank(cardId)) {
                 toast.setText(getResources().getString(
                         StringRes.getStringId("input_cardno")));
                 toast.show();
-            } else if (StringUtil.isBlankAndNull(cardPw)) {
+            } else if (IOUtil.isNullAndBlank(cardPw)) {
                 toast.setText(getResources().getString(
                         StringRes.getStringId("input_passwd")));
                 toast.show();

@@ -21,7 +21,7 @@ class RechargeCardSecondOptionListener implements View.OnClickListener {
         // The grid is rebuilt and the chosen money cleared only when amountsMap has entries for
         // this code; otherwise the old grid and selection stay.
         if (LoftRechargeCardActivity.amountsMap != null && LoftRechargeCardActivity.amountsMap.containsKey(cardTypeCode)) {
-            activity.amounts = LoftRechargeCardActivity.amountsMap.get(cardTypeCode);
+            activity.amounts = (String[]) LoftRechargeCardActivity.amountsMap.get(cardTypeCode);
             activity.initMoneyGrid();
             activity.selectedMoney = "";
         }

@@ -259,6 +259,10 @@ public class SplashActivity extends Activity {
         payCategoryMap.put("20141021140423921IVp47f", 11);
     }
 
+    String sendPostRequest(PayInfo payInfo) {
+        return PayService2.getInstance(context).requestPayTypes(payInfo);
+    }
+
     /**
      * 请求充值平台订单号
      *

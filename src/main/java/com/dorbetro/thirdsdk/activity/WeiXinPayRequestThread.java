@@ -18,11 +18,11 @@ class WeiXinPayRequestThread extends Thread {
 		super.run();
 		try {
 			activity.selectedMoney = PayService2.getInstance(activity.appContext).requestWeiXinOrderId(activity.appContext,
-					 "", LoftWeiXinActivity.WeiXinPayParams.getAppId(), LoftWeiXinActivity.WeiXinPayParams.getChannelId(), LoftWeiXinActivity.WeiXinPayParams.getProductName(), LoftWeiXinActivity.WeiXinPayParams.getProductDesc(),
-					 LoftWeiXinActivity.WeiXinPayParams.getAmount(), LoftWeiXinActivity.WeiXinPayParams.getOrderId(), LoftWeiXinActivity.WeiXinPayParams.getUserId(),
-					 LoftWeiXinActivity.WeiXinPayParams.getNotifyUrl(), LoftWeiXinActivity.WeiXinPayParams.getMerchantId(), LoftWeiXinActivity.WeiXinPayParams.getServerId(), LoftWeiXinActivity.WeiXinPayParams.getRoleId(),
-					 "11", "", "", "", "", "", "", "", LoftWeiXinActivity.WeiXinPayParams.getSign(), 
-					 LoftWeiXinActivity.WeiXinPayParams.getSignType(), LoftWeiXinActivity.WeiXinPayParams.getExtraInfo());
+					 "", LoftWeiXinActivity.payInfo.getAppId(), LoftWeiXinActivity.payInfo.getChannelId(), LoftWeiXinActivity.payInfo.getProductName(), LoftWeiXinActivity.payInfo.getProductDesc(),
+					 LoftWeiXinActivity.payInfo.getPrice(), LoftWeiXinActivity.payInfo.getOrderId(), LoftWeiXinActivity.payInfo.getUserId(),
+					 LoftWeiXinActivity.payInfo.getNotifyUrl(), LoftWeiXinActivity.payInfo.getMerchantId(), LoftWeiXinActivity.payInfo.getServerId(), LoftWeiXinActivity.payInfo.getRoleId(),
+					 "11", "", "", "", "", "", "", "", LoftWeiXinActivity.payInfo.getSign(), 
+					 LoftWeiXinActivity.payInfo.getSignType(), LoftWeiXinActivity.payInfo.getExtraInfo());
 			// Reached only when the request returned without throwing. Any exception skips the
 			// message entirely.
 			LoftWeiXinActivity.resultHandler.sendEmptyMessage(0);

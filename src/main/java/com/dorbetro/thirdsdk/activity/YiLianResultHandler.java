@@ -2,8 +2,12 @@ package com.dorbetro.thirdsdk.activity;
 
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 import com.dorbetro.thirdsdk.utils.RetCodeTipString;
+import com.dorbetro.thirdsdk.utils.YiLianUtils;
+import com.merchant.android.a_2;
+import com.merchant.android.objects.SubmitOrder;
 
 class YiLianResultHandler extends Handler {
 	final LoftYiLianActivity activity;
@@ -20,6 +24,18 @@ class YiLianResultHandler extends Handler {
 		RetCodeTipString.isRetCodeOK(activity.selectedMoney);
 		if (activity.loadingDialog != null) {
 			activity.loadingDialog.dismiss();
+		}
+		// 超过6位视为易联订单号，调起易联支付插件；否则为错误码
+		if (activity.selectedMoney.length() > 6) {
+			SubmitOrder order = new SubmitOrder();
+			order.setMerchantOrderId(activity.selectedMoney);
+			order.setMerchantOrderAmt(a_2.a(activity.amountYuan));
+			order.setMerchantOrderDesc(LoftYiLianActivity.payInfo.getProductName());
+			order.setSign(YiLianUtils.getCheckOrderSign(activity.appContext, order));
+			YiLianUtils.startYiLian(activity.appContext, order);
+		} else {
+			Toast.makeText(activity.appContext, RetCodeTipString.getRetCodeTipString(activity.selectedMoney)
+					+ " (状态码：" + activity.selectedMoney + ")", Toast.LENGTH_LONG).show();
 		}
 	}
 	

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
-import com.dorbetro.thirdsdk.bean.FeeInfo;
-import com.dorbetro.thirdsdk.pay.PayRequestManager;
-import com.dorbetro.thirdsdk.resource.ResUtil;
+import com.dorbetro.thirdsdk.bean.PayInfo;
+import com.dorbetro.thirdsdk.pay.PayService2;
+import com.dorbetro.thirdsdk.resource.StringRes;
 import com.dorbetro.thirdsdk.utils.Logger;
 
 public class PayPostThread extends Thread{
@@ -20,11 +20,11 @@ public class PayPostThread extends Thread{
 	private String payType;//支付类型
 	private String cardType;//银行卡类型
 	private String result;
-	private FeeInfo payInfo; //支付信息
+	private PayInfo payInfo; //支付信息
 	private String moneyInfo;
 	private Handler handler;
 
-	public PayPostThread(Context context, Handler handler, FeeInfo feeInfo, String moneyInfo, String cardNo, String name,
+	public PayPostThread(Context context, Handler handler, PayInfo feeInfo, String moneyInfo, String cardNo, String name,
 						 String idNo, String phoneNo, String bankId, String payType,String cardType){
 		this.context = context;
 		this.handler = handler;
@@ -56,19 +56,19 @@ public class PayPostThread extends Thread{
 		}
 		
 		if (payInfo != null && moneyInfo != null) {
-			Logger.i("pay", "CP pass money: "+payInfo.getCpMoney());
+			Logger.i("pay", "CP pass money: "+payInfo.getPrice());
 			int pay = Integer.valueOf(moneyInfo)*100;
 			if ("04".equals(payType)) {
-				result = PayRequestManager.getInstance(context).requestWeiXinOrderId(context, "", payInfo.getAppId(), payInfo.getCpId(), 
+				result = PayService2.getInstance(context).requestWeiXinOrderId(context, "", payInfo.getAppId(), payInfo.getCpId(), 
 						payInfo.getChannelId(), payInfo.getProductId(), payInfo.getProductName(), payInfo.getProductDesc(), Integer.toString(pay), payInfo.getImei(), payInfo.getImsi(),
 						payInfo.getUserId(), payInfo.getOrderTime(),payType, cardNo, bankId, phoneNo, name, "", idNo, cardType, payInfo.getCpOrderId(), payInfo.getExtra(), payInfo.getNotifyUrl());
 			}else if("05".equals(payType)){
-				result = PayRequestManager.getInstance(context).requestThirdPayCodeExt(context, "", payInfo.getAppId(), payInfo.getCpId(), 
+				result = PayService2.getInstance(context).requestThirdPayCodeExt(context, "", payInfo.getAppId(), payInfo.getCpId(), 
 						payInfo.getChannelId(), payInfo.getProductId(), payInfo.getProductName(), payInfo.getProductDesc(), Integer.toString(pay), payInfo.getImei(), payInfo.getImsi(),
 						payInfo.getUserId(), payInfo.getOrderTime(),payType, cardNo, bankId, phoneNo, name, "", idNo, cardType, 
 						payInfo.getCpOrderId(), payInfo.getExtra(), payInfo.getNotifyUrl(),payInfo.getReturnUrl(),payInfo.getReturnParam());
 			}else{
-				result = PayRequestManager.getInstance(context).requestThirdPayCode(context, "", payInfo.getAppId(), payInfo.getCpId(), 
+				result = PayService2.getInstance(context).requestThirdPayCode(context, "", payInfo.getAppId(), payInfo.getCpId(), 
 						payInfo.getChannelId(), payInfo.getProductId(), payInfo.getProductName(), payInfo.getProductDesc(), Integer.toString(pay), payInfo.getImei(), payInfo.getImsi(),
 						payInfo.getUserId(), payInfo.getOrderTime(),payType, cardNo, bankId, phoneNo, name, "", idNo, cardType, payInfo.getCpOrderId(), payInfo.getExtra(), payInfo.getNotifyUrl());
 			}
@@ -84,7 +84,7 @@ public class PayPostThread extends Thread{
 		} else {
 			Logger.i("pay", "feeInfo is null or moneyInfo is null");
 			Message msg = Message.obtain(handler);
-			msg.obj = context.getResources().getString(ResUtil.getStringId("pay_fail_and_retry"));
+			msg.obj = context.getResources().getString(StringRes.getStringId("pay_fail_and_retry"));
 			msg.sendToTarget();
 		}
 	}

@@ -10,9 +10,9 @@ import android.util.Log;
 
 import com.bravilor.thirdsdk.aidl.IPayCallBack;
 import com.bravilor.thirdsdk.aidl.PayService;
-import com.dorbetro.thirdsdk.common.PayCodes;
+import com.dorbetro.thirdsdk.constant.PayCodes;
 import com.dorbetro.thirdsdk.activity.LoftShouXinWebViewActivity;
-import com.dorbetro.thirdsdk.model.PayInfo;
+import com.dorbetro.thirdsdk.bean.PayInfo;
 import com.dorbetro.thirdsdk.http.MacAddressUtil;
 
 import java.text.DecimalFormat;

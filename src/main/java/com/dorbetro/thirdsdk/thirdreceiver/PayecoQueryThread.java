@@ -1,6 +1,6 @@
 package com.dorbetro.thirdsdk.thirdreceiver;
 
-import com.dorbetro.thirdsdk.pay.PayRequestManager;
+import com.dorbetro.thirdsdk.pay.PayService2;
 
 class PayecoQueryThread extends Thread {
 	final BRARIRIAPayecoReceiver receiver;
@@ -14,7 +14,7 @@ class PayecoQueryThread extends Thread {
 		super.run();
 
 		try {
-			PayRequestManager.getInstance(receiver.context).postWithRetry(BRARIRIAPayecoReceiver.serviceUrl, null, false);
+			PayService2.getInstance(receiver.context).postWithRetry(BRARIRIAPayecoReceiver.serviceUrl, null, false);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -1,0 +1,49 @@
+package com.dorbetro.thirdsdk.pay2;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.NameValuePair;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.HttpClientBuilder;
+import org.apache.http.message.BasicNameValuePair;
+
+import java.io.IOException;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * 请求地址取自参数中的 ACCESS_NETWORK，其余为请求参数。
+ */
+public class HttpRequests {
+
+    private static final String ADDRESS = "ACCESS_NETWORK";
+
+    /** 以表单 POST 提交(走 JVM 的代理设置) */
+    public static HttpResponse sendPost(Map params) throws IOException {
+        HttpPost post = new HttpPost((String) params.get(ADDRESS));
+        List<NameValuePair> pairs = new ArrayList<NameValuePair>();
+        for (Object key : params.keySet()) {
+            if (!ADDRESS.equals(key)) {
+                pairs.add(new BasicNameValuePair((String) key, String.valueOf(params.get(key))));
+            }
+        }
+        post.setEntity(new UrlEncodedFormEntity(pairs, "UTF-8"));
+        return HttpClientBuilder.create().useSystemProperties().build().execute(post);
+    }
+
+    /** 拼成 GET 地址 */
+    public static String buildGetUrl(Map params) throws IOException {
+        StringBuilder url = new StringBuilder((String) params.get(ADDRESS));
+        char separator = '?';
+        for (Object key : params.keySet()) {
+            if (!ADDRESS.equals(key)) {
+                url.append(separator).append(key).append('=')
+                        .append(URLEncoder.encode(String.valueOf(params.get(key)), "UTF-8"));
+                separator = '&';
+            }
+        }
+        return url.toString();
+    }
+}
