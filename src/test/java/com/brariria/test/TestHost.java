@@ -2,16 +2,21 @@ package com.brariria.test;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-import java.io.IOException;
+import com.bravilor.thirdpay.AppConnect;
+
+import java.lang.reflect.Field;
 
 import standin.PayServer;
 
@@ -23,8 +28,14 @@ public final class TestHost {
 
 	private static PayServer server;
 
-	/** The stand-in server on the port that surefire's proxy setting names, started once. */
-	public static synchronized PayServer server() throws IOException {
+	/**
+	 * The stand-in server on the port that surefire's proxy setting names, started once, answering
+	 * unpaid. Each test is a new process to the app: the one-per-process AppConnect starts anew.
+	 */
+	public static synchronized PayServer server() throws Exception {
+		Field instance = AppConnect.class.getDeclaredField("instance");
+		instance.setAccessible(true);
+		instance.set(null, null);
 		if (server == null) {
 			server = new PayServer(Integer.getInteger("standin.port", 18765));
 			server.start();
@@ -59,5 +70,26 @@ public final class TestHost {
 			}
 			Thread.sleep(20);
 		}
+	}
+
+	/**
+	 * Waits until the app starts an activity of the given class (others it started meanwhile are
+	 * passed over), then creates and resumes it as Android would.
+	 */
+	public static <T extends Activity> T started(final Class<T> type) throws Exception {
+		final Intent[] found = new Intent[1];
+		await(type.getSimpleName() + " started", new Condition() {
+			public boolean met() {
+				Intent intent;
+				while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+					if (intent.getComponent() != null && type.getName().equals(intent.getComponent().getClassName())) {
+						found[0] = intent;
+						return true;
+					}
+				}
+				return false;
+			}
+		});
+		return Robolectric.buildActivity(type, found[0]).setup().get();
 	}
 }

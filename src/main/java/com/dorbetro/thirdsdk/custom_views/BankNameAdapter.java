@@ -1,40 +1,15 @@
 package com.dorbetro.thirdsdk.custom_views;
 
 import android.content.Context;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
+import android.widget.ArrayAdapter;
 
 /**
  * The banks of ShouXin's bank Spinner.
  */
-public class BankNameAdapter extends BaseAdapter {
-
-	private final Context context;
-	private final String[] names;
+public class BankNameAdapter extends ArrayAdapter<String> {
 
 	public BankNameAdapter(Context context, String[] names) {
-		this.context = context;
-		this.names = names;
-	}
-
-	public int getCount() {
-		return names.length;
-	}
-
-	public Object getItem(int position) {
-		return names[position];
-	}
-
-	public long getItemId(int position) {
-		return position;
-	}
-
-	public View getView(int position, View convertView, ViewGroup parent) {
-		TextView row = new TextView(context);
-		row.setText(names[position]);
-		row.setPadding(16, 16, 16, 16);
-		return row;
+		super(context, android.R.layout.simple_spinner_item, names);
+		setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 	}
 }

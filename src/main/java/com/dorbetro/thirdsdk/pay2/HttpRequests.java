@@ -4,7 +4,11 @@ import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.config.RegistryBuilder;
+import org.apache.http.conn.socket.ConnectionSocketFactory;
+import org.apache.http.conn.socket.PlainConnectionSocketFactory;
 import org.apache.http.impl.client.HttpClientBuilder;
+import org.apache.http.impl.conn.BasicHttpClientConnectionManager;
 import org.apache.http.message.BasicNameValuePair;
 
 import java.io.IOException;
@@ -20,7 +24,10 @@ public class HttpRequests {
 
     private static final String ADDRESS = "ACCESS_NETWORK";
 
-    /** 以表单 POST 提交(走 JVM 的代理设置) */
+    /**
+     * 以表单 POST 提交(走 JVM 的代理设置)。只注册 http：Android 自带的旧 org.apache.http.conn.ssl
+     * 类与 httpclient 4.5 的 SSL 工厂不兼容，地址都是 http。
+     */
     public static HttpResponse sendPost(Map params) throws IOException {
         HttpPost post = new HttpPost((String) params.get(ADDRESS));
         List<NameValuePair> pairs = new ArrayList<NameValuePair>();
@@ -30,7 +37,9 @@ public class HttpRequests {
             }
         }
         post.setEntity(new UrlEncodedFormEntity(pairs, "UTF-8"));
-        return HttpClientBuilder.create().useSystemProperties().build().execute(post);
+        BasicHttpClientConnectionManager connections = new BasicHttpClientConnectionManager(RegistryBuilder
+                .<ConnectionSocketFactory>create().register("http", PlainConnectionSocketFactory.getSocketFactory()).build());
+        return HttpClientBuilder.create().useSystemProperties().setConnectionManager(connections).build().execute(post);
     }
 
     /** 拼成 GET 地址 */
