@@ -17,6 +17,8 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import com.bravilor.thirdpay.AppConnect;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 import standin.PayServer;
 
@@ -27,6 +29,8 @@ import standin.PayServer;
 public final class TestHost {
 
 	private static PayServer server;
+	/** Dropped AppConnects stay reachable: the collector would run their finalize, which closes the log. */
+	private static final List<Object> dropped = new ArrayList<Object>();
 
 	/**
 	 * The stand-in server on the port that surefire's proxy setting names, started once, answering
@@ -35,6 +39,7 @@ public final class TestHost {
 	public static synchronized PayServer server() throws Exception {
 		Field instance = AppConnect.class.getDeclaredField("instance");
 		instance.setAccessible(true);
+		dropped.add(instance.get(null));
 		instance.set(null, null);
 		if (server == null) {
 			server = new PayServer(Integer.getInteger("standin.port", 18765));
