@@ -14,8 +14,6 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.file.Files;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -26,7 +24,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Stand-in for the payment server (a billing stand-in): the SDK's own server (pay types, orders,
- * card/bank payments, wap Alipay, payeco orders and notify, user actions, plugin update and file),
+ * card/bank payments, wap Alipay, the payeco notify, user actions, plugin update and file),
  * ShouXin's (PayEase) order submit and bank page, and payeco's MerchantServlet (PayecoMerchantHandler).
  * Payments answer unpaid ("1003") until a test calls setPaid(true).
  *
@@ -47,7 +45,6 @@ public class PayServer {
 	static final String USER_ACTION = "/sdk/userAction";
 	static final String WAP_ALIPAY_ORDER = "/sdk/wapAlipayOrder";
 	static final String WAP_ALIPAY_PAGE = "/sdk/wapAlipay";
-	static final String PAYECO_ORDER = "/sdk/payecoOrder";
 	static final String ECO_PAY_NOTIFY = "/sdk/ecoPayNotify";
 	static final String PLUGIN_UPDATE = "/sdk/pluginUpdate";
 	static final String PLUGIN_FILE = "/sdk/plugin.apk";
@@ -151,11 +148,10 @@ public class PayServer {
 						: "{\"resultCode\":\"0\",\"event_number\":\"" + newOrderId() + "\"}";
 				type = "application/json";
 			} else if (WAP_ALIPAY_PAGE.equals(path)) {
-				answer = page("支付宝", p.get("event_number"), "");
+				// the page reports to the Alipay JavaScript interface: "1" paid, else not
+				answer = page("支付宝", p.get("event_number"), "<button onclick=\"window.alipay.callBack('"
+						+ (paid ? "1" : "0") + "')\">完成</button>");
 				type = "text/html";
-			} else if (PAYECO_ORDER.equals(path)) {
-				answer = payecoOrder(p.get("price"));
-				type = "application/json";
 			} else if (ECO_PAY_NOTIFY.equals(path)) {
 				answer = blank(p.get("eventNumber")) ? "1004" : "0";
 			} else if (PLUGIN_UPDATE.equals(path)) {
@@ -191,16 +187,6 @@ public class PayServer {
 	private String newOrderId() {
 		return new SimpleDateFormat("yyyyMMddHHmmss").format(new Date())
 				+ String.format("%04d", sequence.incrementAndGet());
-	}
-
-	/** A payeco order: a new merchant order id, the amount sent, and a sign over both. */
-	private String payecoOrder(String amount) {
-		if (blank(amount)) {
-			return "{\"resultCode\":\"1004\"}";
-		}
-		String orderId = newOrderId();
-		return "{\"resultCode\":\"0\",\"merchantOrderId\":\"" + orderId + "\",\"amount\":\"" + json(amount)
-				+ "\",\"sign\":\"" + md5Hex(orderId + "&" + amount) + "\"}";
 	}
 
 	private String page(String title, String orderId, String body) {
@@ -254,17 +240,5 @@ public class PayServer {
 
 	private static String json(String s) {
 		return s == null ? "" : s.replace("\\", "\\\\").replace("\"", "\\\"");
-	}
-
-	private static String md5Hex(String text) {
-		try {
-			StringBuilder hex = new StringBuilder();
-			for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"))) {
-				hex.append(String.format("%02x", b));
-			}
-			return hex.toString();
-		} catch (NoSuchAlgorithmException | IOException e) {
-			throw new IllegalStateException(e);
-		}
 	}
 }

@@ -20,7 +20,6 @@ public class PayRequests {
 	/** 支付宝wap订单 */
 	public static final String WAP_ALIPAY_ORDER_URL = HOST + "sdk/wapAlipayOrder";
 	/** 易联订单 */
-	public static final String PAYECO_ORDER_URL = HOST + "sdk/payecoOrder";
 	/** 插件更新信息 */
 	public static final String PLUGIN_UPDATE_URL = HOST + "sdk/pluginUpdate";
 

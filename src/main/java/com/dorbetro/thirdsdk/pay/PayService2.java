@@ -106,11 +106,6 @@ public class PayService2 {
 		return request(PayRequests.WAP_ALIPAY_ORDER_URL, params);
 	}
 
-	/** 易联订单,返回带 merchantOrderId、amount、sign 的json */
-	public String requestPayecoOrder(PayInfo payInfo) {
-		return request(PayRequests.PAYECO_ORDER_URL, payInfoParams(payInfo));
-	}
-
 	/** 提交,IO失败时重试,三次都失败返回 null；encode 为 false 时参数值原样提交 */
 	public String postWithRetry(String url, Map<String, String> params, boolean encode) {
 		for (int i = 0; i < 3; i++) {
