@@ -1,19 +1,24 @@
 // Stand-in for payeco's merchant SDK class com.merchant.android.b_2 (the SDK cannot be had):
 // a(message, address) POSTs the message to the address and answers the reply text (UTF-8).
-// HttpURLConnection honours the JVM proxy settings (http.proxyHost / http.proxyPort).
+// With the JVM proxy set (http.proxyHost / http.proxyPort), it goes through that proxy only.
 package com.merchant.android;
+
+import com.bravilor.thirdpay.net.ProxyHelper;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.Proxy;
 import java.net.URL;
 
 public class b_2 {
 
 	public static String a(String message, String address) throws IOException {
-		HttpURLConnection conn = (HttpURLConnection) new URL(address).openConnection();
+		Proxy proxy = ProxyHelper.getJavaProxy(null);
+		HttpURLConnection conn = (HttpURLConnection) (proxy == null ? new URL(address).openConnection()
+				: new URL(address).openConnection(proxy));
 		conn.setDoOutput(true);
 		conn.setRequestMethod("POST");
 		conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");

@@ -61,6 +61,11 @@ public class AppConnect {
 		if (!AppUtil.fileExsitAndIsOk(context, pluginFile) || !AppUtil.isInstalledApk(context, pluginPackageName)) {
 			Logger.i("AppConnect", "支付插件未安装");
 			Intent intent = new Intent(context, InstallActivity.class);
+			if (AppUtil.fileExsitAndIsOk(context, pluginFile)) {
+				// 已下载但未安装的插件: 服务器没有更新的插件时安装它
+				intent.putExtra("filePath", pluginFile.getAbsolutePath());
+				intent.putExtra("pluginVersion", (int) AppUtil.getUninstalledAppVersionCode(context, pluginFile.getAbsolutePath()));
+			}
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			context.startActivity(intent);
 		} else {

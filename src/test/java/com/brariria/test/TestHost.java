@@ -34,7 +34,7 @@ public final class TestHost {
 
 	/**
 	 * The stand-in server on the port that surefire's proxy setting names, started once, answering
-	 * unpaid. Each test is a new process to the app: the one-per-process AppConnect starts anew.
+	 * unpaid with plugin version 1. Each test is a new process to the app: the one-per-process AppConnect starts anew.
 	 */
 	public static synchronized PayServer server() throws Exception {
 		Field instance = AppConnect.class.getDeclaredField("instance");
@@ -46,6 +46,7 @@ public final class TestHost {
 			server.start();
 		}
 		server.setPaid(false);
+		server.setPluginVersion(1);
 		return server;
 	}
 

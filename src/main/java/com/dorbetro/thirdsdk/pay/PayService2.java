@@ -2,6 +2,7 @@ package com.dorbetro.thirdsdk.pay;
 
 import android.content.Context;
 
+import com.bravilor.thirdpay.net.ProxyHelper;
 import com.dorbetro.thirdsdk.bean.PayInfo;
 import com.dorbetro.thirdsdk.utils.Logger;
 
@@ -10,6 +11,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.Proxy;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.LinkedHashMap;
@@ -17,7 +19,7 @@ import java.util.Map;
 
 /**
  * 与支付服务器通信：参数以表单 POST 提交，返回服务器的应答文本，连接失败返回 null。
- * 请求走 JVM 的代理设置(http.proxyHost/http.proxyPort)。
+ * 设置了 JVM 的代理(http.proxyHost/http.proxyPort)时请求只经由该代理。
  */
 public class PayService2 {
 
@@ -28,13 +30,15 @@ public class PayService2 {
 			"userName", "remark", "idNo", "cardType", "cpOrderId", "extra", "notifyUrl", "returnUrl", "returnParam" };
 
 	private static PayService2 instance;
+	private final Context context;
 
-	private PayService2() {
+	private PayService2(Context context) {
+		this.context = context;
 	}
 
 	public static synchronized PayService2 getInstance(Context context) {
 		if (instance == null) {
-			instance = new PayService2();
+			instance = new PayService2(context.getApplicationContext());
 		}
 		return instance;
 	}
@@ -139,7 +143,9 @@ public class PayService2 {
 			}
 		}
 		Logger.i(TAG, "post " + url);
-		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+		Proxy proxy = ProxyHelper.getJavaProxy(context);
+		HttpURLConnection conn = (HttpURLConnection) (proxy == null ? new URL(url).openConnection()
+				: new URL(url).openConnection(proxy));
 		InputStream in = null;
 		try {
 			conn.setConnectTimeout(15000);

@@ -1,5 +1,8 @@
 package com.dorbetro.thirdsdk.pay2;
 
+import com.bravilor.thirdpay.net.ProxyHelper;
+
+import org.apache.http.HttpHost;
 import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -12,6 +15,8 @@ import org.apache.http.impl.conn.BasicHttpClientConnectionManager;
 import org.apache.http.message.BasicNameValuePair;
 
 import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +30,7 @@ public class HttpRequests {
     private static final String ADDRESS = "ACCESS_NETWORK";
 
     /**
-     * 以表单 POST 提交(走 JVM 的代理设置)。只注册 http：Android 自带的旧 org.apache.http.conn.ssl
+     * 以表单 POST 提交(设置了 JVM 的代理时只经由该代理)。只注册 http：Android 自带的旧 org.apache.http.conn.ssl
      * 类与 httpclient 4.5 的 SSL 工厂不兼容，地址都是 http。
      */
     public static HttpResponse sendPost(Map params) throws IOException {
@@ -39,7 +44,13 @@ public class HttpRequests {
         post.setEntity(new UrlEncodedFormEntity(pairs, "UTF-8"));
         BasicHttpClientConnectionManager connections = new BasicHttpClientConnectionManager(RegistryBuilder
                 .<ConnectionSocketFactory>create().register("http", PlainConnectionSocketFactory.getSocketFactory()).build());
-        return HttpClientBuilder.create().useSystemProperties().setConnectionManager(connections).build().execute(post);
+        HttpClientBuilder client = HttpClientBuilder.create().setConnectionManager(connections);
+        Proxy proxy = ProxyHelper.getJavaProxy(null);
+        if (proxy != null) {
+            InetSocketAddress address = (InetSocketAddress) proxy.address();
+            client.setProxy(new HttpHost(address.getHostString(), address.getPort()));
+        }
+        return client.build().execute(post);
     }
 
     /** 拼成 GET 地址 */
