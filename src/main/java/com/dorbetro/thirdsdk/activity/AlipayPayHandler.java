@@ -49,11 +49,11 @@ class AlipayPayHandler extends Handler {
             // Data reaches the web view through statics, so every one must be set before
             // startActivity.
             LoftAlipayWebViewActivity.orderId = activity.orderId;
-            LoftAlipayWebViewActivity.payTypeNames = LoftAlipayActivity.payTypes;
-            LoftAlipayWebViewActivity.payCategoryMap = LoftAlipayActivity.nameMap;
-            LoftAlipayWebViewActivity.imageNameMap = LoftAlipayActivity.iconMap;
-            LoftAlipayWebViewActivity.denominationsMap = LoftAlipayActivity.extraParams;
-            LoftAlipayWebViewActivity.bankMap = LoftAlipayActivity.payMap;
+            LoftAlipayWebViewActivity.payTypeNames = LoftAlipayActivity.payTypeNames;
+            LoftAlipayWebViewActivity.payCategoryMap = LoftAlipayActivity.payCategoryMap;
+            LoftAlipayWebViewActivity.imageNameMap = LoftAlipayActivity.imageNameMap;
+            LoftAlipayWebViewActivity.denominationsMap = LoftAlipayActivity.denominationsMap;
+            LoftAlipayWebViewActivity.bankMap = LoftAlipayActivity.bankMap;
             LoftAlipayWebViewActivity.payInfo = LoftAlipayActivity.payInfo;
             activity.context.startActivity(intent);
             // Fade between screens, then finish so the Alipay screen is not left in the back

@@ -30,12 +30,12 @@ public class LoftAlipayActivity extends Activity {
 
 	// 需要传入的参数
 	public static PayInfo payInfo;
-	public static String[] payTypes;
-	public static String[] customPayTypes;
-	public static Map iconMap;
-	public static Map payMap;
-	public static Map extraParams;
-	public static Map nameMap;
+	public static String[] payTypeNames;
+	public static String[] customPayTypeNames;
+	public static Map imageNameMap;
+	public static Map bankMap;
+	public static Map denominationsMap;
+	public static Map payCategoryMap;
 
 	/** 商品详情是否收起 */
 	static boolean panelHidden = false;
@@ -70,9 +70,9 @@ public class LoftAlipayActivity extends Activity {
 
 		setContentView(LayoutRes.getLayoutId("loft_thirdsdk_alipay"));
 		money = Integer.parseInt(payInfo.getPrice()) / 100 + "";
-		payTypes = new String[]{"一键付", "支付宝", "银行卡", "充值卡", "骏网卡", "征途卡", "完美卡", "盛大卡"};
-		if (customPayTypes != null) {
-			payTypes = customPayTypes;
+		payTypeNames = new String[]{"一键付", "支付宝", "银行卡", "充值卡", "骏网卡", "征途卡", "完美卡", "盛大卡"};
+		if (customPayTypeNames != null) {
+			payTypeNames = customPayTypeNames;
 		}
 
 		String tag = "20131014185804062dq0yBl";
@@ -83,8 +83,8 @@ public class LoftAlipayActivity extends Activity {
 
 		//渠道找支付项
 		ListView listView = (ListView) findViewById(IdRes.getViewId("loft_thirdSDK_listView"));
-		listView.setAdapter(new PayTypeAdapter(context, payTypes, iconMap, tag));
-		listView.setOnItemClickListener(new PayTypeListOnClickUtil(context, activity, payTypes, iconMap, payMap, extraParams, nameMap, payInfo));
+		listView.setAdapter(new PayTypeAdapter(context, payTypeNames, imageNameMap, tag));
+		listView.setOnItemClickListener(new PayTypeListOnClickUtil(context, activity, payTypeNames, imageNameMap, bankMap, denominationsMap, payCategoryMap, payInfo));
 	}
 
 	/**

@@ -113,11 +113,11 @@ public class PayTypeListOnClickUtil implements OnItemClickListener {
 			break;
 		case 7: // 支付宝
 			LoftAlipayActivity.payInfo = payInfo;
-			LoftAlipayActivity.customPayTypes = names;
-			LoftAlipayActivity.iconMap = nameToCode;
-			LoftAlipayActivity.payMap = nameToCode;
-			LoftAlipayActivity.extraParams = denominations;
-			LoftAlipayActivity.nameMap = categories;
+			LoftAlipayActivity.customPayTypeNames = names;
+			LoftAlipayActivity.imageNameMap = nameToCode;
+			LoftAlipayActivity.bankMap = nameToCode;
+			LoftAlipayActivity.denominationsMap = denominations;
+			LoftAlipayActivity.payCategoryMap = categories;
 			page = LoftAlipayActivity.class;
 			break;
 		case 8: // 完美卡
