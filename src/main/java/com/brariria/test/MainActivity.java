@@ -73,13 +73,20 @@ public class MainActivity extends Activity {
 	}
 
 	/**
-	 * Field text is read on every click. Integer.valueOf throws NumberFormatException if the
-	 * amount is empty or not a whole number, while goodsCount is fixed at 2.
+	 * Field text is read on every click. An amount that is empty or not a whole number is refused
+	 * with a message, while goodsCount is fixed at 2.
 	 */
 	final void pay(){
 		productId = productIdEdit.getText().toString();
 		amount = amountEdit.getText().toString();
 		email = emailEdit.getText().toString();
+		int fen;
+		try {
+			fen = Integer.valueOf(amount);
+		} catch (NumberFormatException e) {
+			showMessage("请输入支付金额（分）");
+			return;
+		}
 
 		// An empty email field falls back to a fixed placeholder so that pay always gets a value.
 		if(TextUtils.isEmpty(email)){
@@ -90,7 +97,7 @@ public class MainActivity extends Activity {
 		// millisecond share an id.
 		orderId = String.valueOf(System.currentTimeMillis());
 		Log.d("订单号:", orderId);
-		AppConnect.getInstance(this).pay(orderId, appKey, appSecret, productId, notifyUrl, extra, Integer.valueOf(amount), currencyName, goodsName, Integer.valueOf(goodsCount), channelId, dateTime,null,createFeeCallback(),remark,email);		
+		AppConnect.getInstance(this).pay(orderId, appKey, appSecret, productId, notifyUrl, extra, fen, currencyName, goodsName, Integer.valueOf(goodsCount), channelId, dateTime,null,createFeeCallback(),remark,email);		
 	}
 
 	@Override

@@ -16,9 +16,15 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import com.bravilor.thirdpay.AppConnect;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.Closeable;
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import standin.PayServer;
 
@@ -48,6 +54,28 @@ public final class TestHost {
 		server.setPaid(false);
 		server.setPluginVersion(1);
 		return server;
+	}
+
+	/**
+	 * Until closed, the proxy setting names another server, which answers each given path with its
+	 * body (others with 404): a payment server's answers that the stand-in never gives.
+	 */
+	public static Closeable answering(final Map<String, String> answers) throws IOException {
+		final HttpServer other = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		other.createContext("/", exchange -> {
+			String body = answers.get(exchange.getRequestURI().getPath());
+			byte[] bytes = (body == null ? "no" : body).getBytes("UTF-8");
+			exchange.sendResponseHeaders(body == null ? 404 : 200, bytes.length);
+			exchange.getResponseBody().write(bytes);
+			exchange.close();
+		});
+		other.start();
+		final String port = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", "" + other.getAddress().getPort());
+		return () -> {
+			System.setProperty("http.proxyPort", port);
+			other.stop(0);
+		};
 	}
 
 	public static void online(boolean connected) {

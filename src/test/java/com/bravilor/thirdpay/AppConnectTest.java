@@ -37,6 +37,11 @@ public class AppConnectTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("callback:支付错误:1003 订单未支付", ShadowToast.getTextOfLatestToast());
 
+		((EditText) main.get().findViewById(R.id.amount_editText)).setText("");
+		main.get().findViewById(R.id.pay_btn).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("请输入支付金额（分）", ShadowToast.getTextOfLatestToast());
+
 		main.pause().stop().destroy();
 		main = Robolectric.buildActivity(MainActivity.class).setup();
 		assertEquals("demo.user@example.com", pay(main.get(), "").getUserId());

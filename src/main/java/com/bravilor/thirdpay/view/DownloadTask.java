@@ -63,6 +63,8 @@ class DownloadTask extends AsyncTask<String, Integer, Boolean> {
             } else {
                 httpConnection = (HttpURLConnection) url.openConnection(proxy);
             }
+            httpConnection.setConnectTimeout(15000);
+            httpConnection.setReadTimeout(15000);
             dialog.contentLength = httpConnection.getContentLength();
             dialog.progress = (int) ((float) dialog.downloadedBytes / dialog.contentLength * 100);
             publishProgress(dialog.progress);

@@ -14,9 +14,10 @@ class AlipayWebViewExitConfirmListener implements OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		try {
-			// payCallBack must be non-null here, because it is not checked. A RemoteException is
-			// logged and the activity still finishes.
-			alipay.activity.payCallBack.onEnd();
+			// A RemoteException is logged and the activity still finishes.
+			if (alipay.activity.payCallBack != null) {
+				alipay.activity.payCallBack.onEnd();
+			}
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}

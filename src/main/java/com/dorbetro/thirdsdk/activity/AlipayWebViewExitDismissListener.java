@@ -15,8 +15,10 @@ class AlipayWebViewExitDismissListener implements OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		try {
 			// This body matches the confirm listener, so either button ends the payment and
-			// finishes. payCallBack must be non-null.
-			alipay.activity.payCallBack.onEnd();
+			// finishes.
+			if (alipay.activity.payCallBack != null) {
+				alipay.activity.payCallBack.onEnd();
+			}
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}

@@ -20,13 +20,12 @@ class BankMoneyItemClickListener implements OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		Log.d("point", "" + position);
-        // The child index is compared with the adapter position. These match only while the first
-        // list item is child 0.
+        // A child's adapter position is its index plus the first visible position.
         int count = parent.getChildCount();
         for (int i = 0; i < count; i++) {
             // Every child's tag must be its TextView, or this cast throws.
             TextView tag = (TextView) parent.getChildAt(i).getTag();
-            if (i == position) {
+            if (i + parent.getFirstVisiblePosition() == position) {
                 tag.setTextColor(activity.appContext.getResources().getColor(ColorRes.getColorId("loftThirdSDKSelectMoneyTextColor")));
                 tag.setBackgroundResource(ColorRes.getColorId("loftThirdSDKSelectMoneyBGColor"));
                 // The displayed text is stored as is, and the pay click sends it unparsed. If no

@@ -21,7 +21,7 @@ class CardMoneyItemListener implements OnItemClickListener {
         int count = parent.getChildCount();
         for (int i = 0; i < count; i++) {
             TextView tag = (TextView) parent.getChildAt(i).getTag();
-            if (i == position) {
+            if (i + parent.getFirstVisiblePosition() == position) {
                 tag.setTextColor(activity.appContext.getResources().getColor(ColorRes.getColorId("loftThirdSDKSelectMoneyTextColor")));
                 tag.setBackgroundResource(ColorRes.getColorId("loftThirdSDKSelectMoneyBGColor"));
                 activity.selectedAmount = tag.getText().toString();

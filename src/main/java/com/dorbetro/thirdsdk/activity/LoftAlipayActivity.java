@@ -69,6 +69,11 @@ public class LoftAlipayActivity extends Activity {
 		ContextHolder.setContext(context);
 
 		setContentView(LayoutRes.getLayoutId("loft_thirdsdk_alipay"));
+		if(payInfo == null){
+			notifyEnd();
+			finish();
+			return ;
+		}
 		money = Integer.parseInt(payInfo.getPrice()) / 100 + "";
 		payTypeNames = new String[]{"一键付", "支付宝", "银行卡", "充值卡", "骏网卡", "征途卡", "完美卡", "盛大卡"};
 		if (customPayTypeNames != null) {

@@ -103,7 +103,7 @@ public class LoftAlipayWebViewActivity extends Activity {
 				.setMessage("支付宝订单已经提交，支付到账需要1-3分钟。")
 				.setPositiveButton("确认", new AlipayWebViewExitConfirmListener(this));
 				alert.setCancelable(false);
-				alert.show();
+				activity.runOnUiThread(new ShowAlertRunnable(alert));
 			} else {
 				if (activity.payCallBack != null) {
 					try {
@@ -117,7 +117,7 @@ public class LoftAlipayWebViewActivity extends Activity {
 				.setMessage("支付宝订单提交失败，请重新支付。")
 				.setPositiveButton("确认", new AlipayWebViewExitDismissListener(this));
 				alert.setCancelable(false);
-				alert.show();
+				activity.runOnUiThread(new ShowAlertRunnable(alert));
 			}
 		}
 	}

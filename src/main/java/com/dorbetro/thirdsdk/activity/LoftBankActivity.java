@@ -113,6 +113,11 @@ public class LoftBankActivity extends Activity {
 		
 		ContextHolder.setContext(appContext);
 		setContentView(LayoutRes.getLayoutId("loft_thirdsdk_bank"));
+		if(payOrder == null){
+			notifyPayEnd();
+			finish();
+			return ;
+		}
 		// The price is an integer string in hundredths of a yuan. Integer division drops the
 		// remainder, so "1050" shows as "10".
 		moneyAmount = ""

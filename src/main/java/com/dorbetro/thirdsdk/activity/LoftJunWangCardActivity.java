@@ -91,6 +91,11 @@ public class LoftJunWangCardActivity extends Activity {
 		appContext = this.getApplicationContext();
 		ContextHolder.setContext(appContext);
 		setContentView(LayoutRes.getLayoutId("loft_thirdsdk_junwangcard"));
+		if(payOrder == null){
+			notifyPayEnd();
+			finish();
+			return ;
+		}
 
 		// Same whole-yuan conversion as the bank screen, so "5000" shows as "50" and any remainder
 		// is dropped.

@@ -83,8 +83,12 @@ public class LoftRechargeCardActivity extends Activity{
 		context = getApplicationContext();
 		ContextHolder.setContext(context);
 		setContentView(LayoutRes.getLayoutId("loft_thirdsdk_rechargacard"));
-		// payInfo must be set before this screen starts, since it is read here without a null
-		// check. Price is divided by 100 with integer division to show 元, so "1999" shows as 19元.
+		if(payInfo == null){
+			notifyPayEnd();
+			finish();
+			return ;
+		}
+		// Price is divided by 100 with integer division to show 元, so "1999" shows as 19元.
 		// A non-numeric price throws NumberFormatException.
 		money = ""+Integer.parseInt(payInfo.getPrice())/100;
 		cardTypes = new String[]{"一键支付","支付宝","银行卡","充值卡","骏网卡","征途卡","完美卡","盛大卡"};

@@ -69,8 +69,12 @@ public class LoftShengDaCardActivity extends Activity {
 		context = getApplicationContext();
 		ContextHolder.setContext(context);
 		setContentView(LayoutRes.getLayoutId("loft_thirdsdk_shengdacard"));
-		// payInfo must be set before launch, because it is dereferenced here. Integer division by
-		// 100 drops the fraction, so "550" displays as 5元.
+		if(payInfo == null){
+			notifyPayEnd();
+			finish();
+			return ;
+		}
+		// Integer division by 100 drops the fraction, so "550" displays as 5元.
 		money = ""+Integer.parseInt(payInfo.getPrice())/100;
 		cardTypes  = new String[]{"一键支付","支付宝","银行卡","充值卡","骏网卡","征途卡","完美卡","盛大卡"};
 		if(customCardTypes != null){

@@ -66,8 +66,12 @@ public class LoftShouXinActivity extends Activity{
 		context = getApplicationContext();
 		ContextHolder.setContext(context);
 		setContentView(LayoutRes.getLayoutId("loft_thirdsdk_shouxin"));
-		// payInfo must be set before launch, since it is dereferenced here. The price is shown in
-		// 元 after integer division by 100, so "300" shows as 3元.
+		if(payInfo == null){
+			notifyPayEnd();
+			finish();
+			return ;
+		}
+		// The price is shown in 元 after integer division by 100, so "300" shows as 3元.
 		money = ""+Integer.parseInt(payInfo.getPrice())/100;
 		cardTypes  = new String[]{"一键付","支付宝","银行卡","充值卡","骏网卡","征途卡","完美卡","盛大卡"};
 		// Both arrays hold nine entries. The spinner lists bankNames by position, so bankCodes

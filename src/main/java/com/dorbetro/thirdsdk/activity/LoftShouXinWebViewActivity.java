@@ -122,7 +122,7 @@ public class LoftShouXinWebViewActivity extends Activity {
 			webView.goBack();
 			return true;
 		}
-		return false;
+		return super.onKeyDown(keyCode, event);
 	}
 	
 	public class ShouXin {
@@ -144,7 +144,7 @@ public class LoftShouXinWebViewActivity extends Activity {
 				.setMessage("易支付订单已经提交，支付到账需要1-3分钟。")
 				.setPositiveButton("确认", new ShouXinWebViewDialogCancelListener(this));
 				alert.setCancelable(false);
-				alert.show();
+				activity.runOnUiThread(new ShowAlertRunnable(alert));
 			}else{
 				
 				if(payCallBack != null){
@@ -159,7 +159,7 @@ public class LoftShouXinWebViewActivity extends Activity {
 				.setMessage("易支付订单提交失败，请重新支付。")
 				.setPositiveButton("确认", new ShouXinWebViewDialogConfirmListener(this));
 				alert.setCancelable(false);
-				alert.show();
+				activity.runOnUiThread(new ShowAlertRunnable(alert));
 			}
 		}
 	}

@@ -81,6 +81,11 @@ public class LoftWanMeiCardActivity extends Activity{
 		ContextHolder.setContext(appContext);
 		
 		setContentView(LayoutRes.getLayoutId("loft_thirdsdk_wanmeicard"));
+		if(payInfo == null){
+			notifyEnd();
+			finish();
+			return ;
+		}
 		amountYuan = Integer.parseInt(payInfo.getPrice())/100 + "";
 		payTypes = new String[]{"一键支付", "支付宝", "银行卡", "充值卡","骏网卡", "征途卡", "完美卡", "盛大卡"};
 		amounts = new String[]{"500", "100", "50", "30", "20", "10"};

@@ -78,6 +78,7 @@ public class LoftWeiXinActivity extends Activity {
 		ContextHolder.setContext(appContext);
 		
 		setContentView(LayoutRes.getLayoutId("loft_thirdsdk_weixin"));
+		payCallBack = PayService.getPayCallBack();
 		
 		if(payInfo == null){
 			notifyEnd();
@@ -96,8 +97,6 @@ public class LoftWeiXinActivity extends Activity {
 		String tag = "20141021190123921IVp47f";
 		appContext = this.getApplicationContext();
 		activity = this;
-		
-		payCallBack = PayService.getPayCallBack();
 		
 		initHandler();
 		

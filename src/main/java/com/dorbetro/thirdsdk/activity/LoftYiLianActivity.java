@@ -73,6 +73,11 @@ public class LoftYiLianActivity extends Activity{
 		ContextHolder.setContext(appContext);
 		
 		setContentView(LayoutRes.getLayoutId("loft_thirdsdk_yilian"));
+		if(payInfo == null){
+			notifyEnd();
+			finish();
+			return ;
+		}
 		amountYuan = Integer.parseInt(payInfo.getPrice())/100 + "";
 		payTypes = new String[]{"一键付", "支付宝", "银行卡", "充值卡","骏网卡", "征途卡", "完美卡", "盛大卡"};
 		if(customPayTypes != null)

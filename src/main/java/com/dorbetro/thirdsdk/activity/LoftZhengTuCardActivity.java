@@ -106,9 +106,14 @@ public class LoftZhengTuCardActivity extends Activity {
         ContextHolder.setContext(context);
 
         setContentView(LayoutRes.getLayoutId("loft_thirdsdk_zhengtucard"));
+        if(payInfo == null){
+            notifyPayEnd();
+            finish();
+            return ;
+        }
 
-        // payInfo is a static that must be set before this activity is created. The amount is in
-        // hundredths of a yuan, and integer division drops the remainder, so "1999" shows as 19元.
+        // The amount is in hundredths of a yuan, and integer division drops the remainder, so
+        // "1999" shows as 19元.
         // A non-numeric amount throws NumberFormatException here.
         moneyYuan = (Integer.parseInt(payInfo.getPrice()) / 100) + "";
 
@@ -214,10 +219,12 @@ public class LoftZhengTuCardActivity extends Activity {
         // statusInfo must be non-null.
         IPayCallBack payCallBack = PayService.getPayCallBack();
         if ((statusInfo.equals(context.getResources().getString(StringRes.getStringId("brariria_thirdpay_ok_english"))))) {
-            try {
-                payCallBack.onOrderSuccess();
-            } catch (RemoteException e) {
-                e.printStackTrace();
+            if (payCallBack != null) {
+                try {
+                    payCallBack.onOrderSuccess();
+                } catch (RemoteException e) {
+                    e.printStackTrace();
+                }
             }
             Intent intent = new Intent(getApplication(),LoftPayResultActivity.class);
             // LoftPayResultActivity reads these statics when it starts, so they are set before

@@ -20,14 +20,13 @@ class MoneyItemClickListener implements
     public void onItemClick(AdapterView parent, View view, int position,
             long id) {
         Log.d("point", position + "");
-        // Child index i is compared directly with the adapter position. This matches only while
-        // the first visible cell is position 0.
+        // Child index i plus the first visible position is the cell's adapter position.
         int count = parent.getChildCount();
         for (int i = 0; i < count; i++) {
             View view2 = parent.getChildAt(i);
             // Each cell's tag must hold its amount TextView, or the cast fails.
             TextView text = (TextView) view2.getTag();
-            if (i == position) {
+            if (i + parent.getFirstVisiblePosition() == position) {
                 text.setTextColor(activity.context.getResources().getColor(
                         ColorRes.getColorId(
                                 "loftThirdSDKSelectMoneyTextColor")));

@@ -18,11 +18,11 @@ class ShengDaCardMoneyItemClickListener implements AdapterView.OnItemClickListen
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Log.d("point", position + "");
-        // Each grid child must carry its TextView as its tag. position is compared with child
-        // index, and the two match only while the first attached child is item 0.
+        // Each grid child must carry its TextView as its tag. A child's adapter position is its
+        // index plus the first visible position.
         for (int i = 0, N = parent.getChildCount(); i < N; i++) {
             TextView tv = (TextView) parent.getChildAt(i).getTag();
-            if (i == position) {
+            if (i + parent.getFirstVisiblePosition() == position) {
                 tv.setTextColor(activity.context.getResources().getColor(ColorRes.getColorId("loftThirdSDKSelectMoneyTextColor")));
                 tv.setBackgroundResource(ColorRes.getColorId("loftThirdSDKSelectMoneyBGColor"));
                 // selectedMoney takes the cell's visible text.

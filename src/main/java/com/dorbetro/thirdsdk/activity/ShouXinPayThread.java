@@ -20,6 +20,8 @@ class ShouXinPayThread extends Thread {
             LoftShouXinActivity.handler.sendEmptyMessage(0);
         } catch (Exception e) {
             e.printStackTrace();
+            activity.cardType = null;
+            LoftShouXinActivity.handler.sendEmptyMessage(0);
         }
     }
 }

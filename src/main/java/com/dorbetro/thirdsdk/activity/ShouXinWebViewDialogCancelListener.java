@@ -14,9 +14,11 @@ class ShouXinWebViewDialogCancelListener implements DialogInterface.OnClickListe
     @Override
     public void onClick(DialogInterface dialog, int which) {
         try {
-            // payCallBack must be non-null here, since only RemoteException is caught. The end
-            // notice goes out before both activities are finished.
-            shouXin.host.payCallBack.onEnd();
+            // The end notice, when a callback is registered, goes out before both activities are
+            // finished.
+            if (shouXin.host.payCallBack != null) {
+                shouXin.host.payCallBack.onEnd();
+            }
         } catch (RemoteException e1) {
             e1.printStackTrace();
         }

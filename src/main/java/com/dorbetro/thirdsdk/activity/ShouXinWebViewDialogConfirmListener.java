@@ -14,9 +14,10 @@ class ShouXinWebViewDialogConfirmListener implements DialogInterface.OnClickList
     @Override
     public void onClick(DialogInterface dialog, int which) {
         try {
-            // Same ending as the cancel button: payCallBack must be non-null, and the end notice
-            // precedes finishing both activities.
-            shouXin.host.payCallBack.onEnd();
+            // Same ending as the cancel button: the end notice precedes finishing both activities.
+            if (shouXin.host.payCallBack != null) {
+                shouXin.host.payCallBack.onEnd();
+            }
         } catch (RemoteException e1) {
             e1.printStackTrace();
         }

@@ -137,8 +137,7 @@ public class SplashActivity extends Activity {
      * 解析json支付方式
      */
     public void parsePayTypes(JSONObject payJson) {
-        // Any JSON error is caught and only logged. The index page is then not started and this
-        // activity does not finish.
+        // A JSON error reports the network error and finishes, as no answer does.
         try{
             payTypes = new ArrayList<PayType>();
             JSONArray payTypeInfo = payJson.getJSONArray("payType");
@@ -237,6 +236,8 @@ public class SplashActivity extends Activity {
             finish();
         }catch(Exception e){
             e.printStackTrace();
+            notifyNetworkError();
+            finish();
         }
     }
 

@@ -15,19 +15,23 @@ class SplashDataThread extends Thread {
 	public void run() {
 		super.run();
 		if (activity.payInfo != null) {
-			// A null payInfo or a null response reports a network error and finishes.
+			// A null payInfo, or a response that is null or not the pay types, reports a network
+			// error and finishes.
 			String resultCode = activity.sendPostRequest(activity.payInfo);
 			if (resultCode != null) {
 				Log.d("getData result:", resultCode);
 				try {
 					activity.payJson = new JSONObject(resultCode);
-					// If parsing fails or either key is missing, no message is sent and the screen
-					// stays open.
 					if (activity.payJson.has("resultCode") && activity.payJson.has("payType")) {
 						activity.handler.sendEmptyMessage(1);
+					} else {
+						activity.notifyNetworkError();
+						activity.activity.finish();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					activity.notifyNetworkError();
+					activity.activity.finish();
 				}
 			} else {
 				activity.notifyNetworkError();

@@ -4,7 +4,7 @@ import com.dorbetro.thirdsdk.pay.PayService2;
 
 /**
  * Builds the order request off the UI thread. Its result is stored in selectedMoney before message
- * 0 is sent, so the handler can read it.
+ * 0 is sent, so the handler can read it; a request that throws leaves it null.
  */
 class WeiXinPayRequestThread extends Thread {
 	final LoftWeiXinActivity activity;
@@ -23,11 +23,11 @@ class WeiXinPayRequestThread extends Thread {
 					 LoftWeiXinActivity.payInfo.getNotifyUrl(), LoftWeiXinActivity.payInfo.getMerchantId(), LoftWeiXinActivity.payInfo.getServerId(), LoftWeiXinActivity.payInfo.getRoleId(),
 					 "11", "", "", "", "", "", "", "", LoftWeiXinActivity.payInfo.getSign(), 
 					 LoftWeiXinActivity.payInfo.getSignType(), LoftWeiXinActivity.payInfo.getExtraInfo());
-			// Reached only when the request returned without throwing. Any exception skips the
-			// message entirely.
 			LoftWeiXinActivity.resultHandler.sendEmptyMessage(0);
 		} catch (Exception e1) {
 			e1.printStackTrace();
+			activity.selectedMoney = null;
+			LoftWeiXinActivity.resultHandler.sendEmptyMessage(0);
 		}
 	}
 }

@@ -2,8 +2,11 @@ package com.dorbetro.thirdsdk.activity;
 
 import android.os.Handler;
 import android.os.Message;
+import android.os.RemoteException;
 import android.widget.Toast;
 
+import com.bravilor.thirdsdk.aidl.IPayCallBack;
+import com.bravilor.thirdsdk.aidl.PayService;
 import com.dorbetro.thirdsdk.utils.RetCodeTipString;
 import com.dorbetro.thirdsdk.utils.YiLianUtils;
 import com.merchant.android.a_2;
@@ -36,6 +39,14 @@ class YiLianResultHandler extends Handler {
 		} else {
 			Toast.makeText(activity.appContext, RetCodeTipString.getRetCodeTipString(activity.selectedMoney)
 					+ " (状态码：" + activity.selectedMoney + ")", Toast.LENGTH_LONG).show();
+			IPayCallBack payCallBack = PayService.getPayCallBack();
+			try {
+				if (payCallBack != null) {
+					payCallBack.onOrderError(Integer.parseInt(activity.selectedMoney), "支付失败");
+				}
+			} catch (RemoteException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 	

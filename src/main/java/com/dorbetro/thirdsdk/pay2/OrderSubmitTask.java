@@ -72,6 +72,9 @@ class OrderSubmitTask extends AsyncTask<Void, Void, Void> {
             payment.openBankPage();
         } catch (JSONException e) {
             e.printStackTrace();
+            payment.dismissProgress();
+            payment.notifyPayFailed();
+            payment.showToast("下单异常!");
         }
     }
 

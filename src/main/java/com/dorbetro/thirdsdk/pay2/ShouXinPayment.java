@@ -70,7 +70,7 @@ public class ShouXinPayment {
 
 
     private void initFields() {
-        int handAmount = Integer.parseInt(listener.getPrice()) /100;
+        double handAmount = Integer.parseInt(listener.getPrice()) /100.0;
         DecimalFormat decimalFormat=new DecimalFormat(".00");
         amount = decimalFormat.format(handAmount);
         Log.d("ShouXinUtils", "amout:"+amount);

@@ -220,7 +220,7 @@ public final class IOUtil {
 		OutputStream out = null;
 		try {
 			in = new BufferedInputStream(context.openFileInput(sourceFileName), 16 * 1024);
-			out = new BufferedOutputStream(context.openFileOutput(destFileName, Context.MODE_APPEND | Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE), 16 * 1024);
+			out = new BufferedOutputStream(context.openFileOutput(destFileName, Context.MODE_APPEND), 16 * 1024);
 			IOUtil.copy(in, out);
 			out.flush();
 			context.deleteFile(sourceFileName);

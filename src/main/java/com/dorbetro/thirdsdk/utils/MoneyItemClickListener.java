@@ -14,7 +14,7 @@ final class MoneyItemClickListener
   {
 	  for (int i = 0; i < paramAdapterView.getChildCount(); i++) {
 		  Button localButton = (Button)paramAdapterView.getChildAt(i);
-		  if (i == paramInt){
+		  if (i + paramAdapterView.getFirstVisiblePosition() == paramInt){
 			  localButton.setBackgroundResource(DrawableRes.getDrawableId("thirdsdk_brariria_money_selected_land"));
 			  MoneyGridViewUtil.mSelectMoneyStr = localButton.getTag().toString();
 			  MoneyGridViewUtil.mSelectMoney.onMoneySelected(MoneyGridViewUtil.mSelectMoneyStr);

@@ -42,7 +42,7 @@ public class AlipayPayTest {
 			}
 		});
 
-		((LoftAlipayWebViewActivity.Alipay) shadowOf(webView).getJavascriptInterface("alipay")).callBack("0");
+		WeiXinShouXinPayTest.fromPage(() -> ((LoftAlipayWebViewActivity.Alipay) shadowOf(webView).getJavascriptInterface("alipay")).callBack("0"));
 		assertTrue(ShadowToast.showedToast("callback:支付错误:88083 支付宝交易失败"));
 		WeiXinShouXinPayTest.confirmDialog("支付宝订单提交失败，请重新支付。");
 		assertTrue(ShadowToast.showedToast("callback:支付结束"));

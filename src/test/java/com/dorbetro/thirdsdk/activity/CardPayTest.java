@@ -17,11 +17,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.brariria.test.R;
 import com.brariria.test.TestHost;
+import com.bravilor.thirdsdk.aidl.PayService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,9 +50,9 @@ public class CardPayTest {
 		return PayFlow.open(name, screen);
 	}
 
-	/** Taps 10 yuan, fills the fields, pays and waits until the callback hears the outcome. */
+	/** Taps 10 yuan on a scrolled grid, fills the fields, pays and waits until the callback hears the outcome. */
 	private void pay(Activity a, int[] fields, String outcome, String... values) throws Exception {
-		PayFlow.tap((AdapterView<?>) a.findViewById(loft_thirdSDK_moneyGridView), "10");
+		PayFlow.tapScrolled((AbsListView) a.findViewById(loft_thirdSDK_moneyGridView), "10");
 		fill(a, fields, values);
 		heard.clear();
 		PayFlow.click(a, loft_thirdSDK_okButton);
@@ -191,6 +193,10 @@ public class CardPayTest {
 		LoftZhengTuCardActivity card = open("征途卡", LoftZhengTuCardActivity.class);
 		pay(card, CARD, UNPAID, "0123456789012345", "12345678");
 		assertUnpaid("02", "22", "0123456789012345");
+		server.setPaid(true);
+		PayService.setPayCallBack(null); // a game that pays without a callback
+		PayFlow.click(card, loft_thirdSDK_okButton);
+		TestHost.started(LoftPayResultActivity.class);
 	}
 
 	@Test

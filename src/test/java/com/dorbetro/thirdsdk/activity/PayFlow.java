@@ -2,8 +2,10 @@ package com.dorbetro.thirdsdk.activity;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.brariria.test.R;
 import com.brariria.test.TestHost;
@@ -54,6 +56,25 @@ final class PayFlow {
 		for (int i = 0; i < list.getCount(); i++) {
 			if (item.equals(list.getItemAtPosition(i))) {
 				list.performItemClick(list.getChildAt(i), i, i);
+				return;
+			}
+		}
+		throw new AssertionError("no " + item);
+	}
+
+	/** Taps the item as a small screen shows the grid: one row high, scrolled to its last row. */
+	static void tapScrolled(AbsListView grid, String item) throws Exception {
+		TestHost.await("layout", () -> grid.getChildCount() > 0);
+		int row = grid.getChildAt(0).getHeight();
+		grid.measure(View.MeasureSpec.makeMeasureSpec(grid.getWidth(), View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(row, View.MeasureSpec.EXACTLY));
+		grid.layout(grid.getLeft(), grid.getTop(), grid.getRight(), grid.getTop() + row);
+		while (grid.canScrollList(1)) {
+			grid.scrollListBy(row / 2);
+		}
+		for (int i = 0; i < grid.getChildCount(); i++) {
+			if (item.equals(((TextView) grid.getChildAt(i)).getText().toString())) {
+				grid.performItemClick(grid.getChildAt(i), grid.getFirstVisiblePosition() + i, i);
 				return;
 			}
 		}

@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.Closeable;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
@@ -109,7 +110,7 @@ public class PayNavigationTest {
 	}
 
 	@Test
-	public void unreachableServerReportsTheNetworkError() throws Exception {
+	public void unreachableServerOrUnreadablePayTypesReportTheNetworkError() throws Exception {
 		TestHost.server();
 		TestHost.online(true);
 		String port = System.getProperty("http.proxyPort");
@@ -121,6 +122,34 @@ public class PayNavigationTest {
 			assertTrue(splash.isFinishing());
 		} finally {
 			System.setProperty("http.proxyPort", port);
+		}
+		// a pay type with denominations but no imageName
+		try (Closeable server = TestHost.answering(Map.of("/sdk/payTypes",
+				"{\"resultCode\":\"0\",\"payType\":[{\"payCategory\":\"银行卡\",\"denomination\":[\"10\"]}]}"))) {
+			SplashActivity splash = PayFlow.pay();
+			PayFlow.awaitHeard("end");
+			assertEquals(Arrays.asList("start", "88081 网络异常", "end"), heard);
+			assertTrue(splash.isFinishing());
+		}
+	}
+
+	@Test
+	public void screensOpenedWithoutTheirPaymentCloseAndReportTheEnd() throws Exception {
+		TestHost.server();
+		TestHost.online(false);
+		PayFlow.pay();
+		LoftBankActivity.payOrder = LoftJunWangCardActivity.payOrder = null;
+		LoftRechargeCardActivity.payInfo = LoftShengDaCardActivity.payInfo = LoftZhengTuCardActivity.payInfo = null;
+		LoftWanMeiCardActivity.payInfo = LoftAlipayActivity.payInfo = LoftYiLianActivity.payInfo = null;
+		LoftWeiXinActivity.payInfo = LoftShouXinActivity.payInfo = null;
+		for (Class<? extends Activity> screen : Arrays.asList(LoftBankActivity.class, LoftRechargeCardActivity.class,
+				LoftShengDaCardActivity.class, LoftZhengTuCardActivity.class, LoftJunWangCardActivity.class,
+				LoftAlipayActivity.class, LoftWanMeiCardActivity.class, LoftYiLianActivity.class,
+				LoftWeiXinActivity.class, LoftShouXinActivity.class)) {
+			heard.clear();
+			Activity created = Robolectric.buildActivity(screen).create().get();
+			assertTrue(screen.getSimpleName(), created.isFinishing());
+			assertEquals(screen.getSimpleName(), Arrays.asList("end"), heard);
 		}
 	}
 

@@ -12,6 +12,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
+import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -31,8 +32,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.Closeable;
 import java.net.ServerSocket;
 import java.util.Arrays;
+import java.util.Map;
 
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
@@ -98,6 +101,7 @@ public class WeiXinShouXinPayTest {
 	public void shouXinPayOpensTheSignedBankPageAndReportsSuccess() throws Exception {
 		PayServer server = TestHost.server();
 		LoftShouXinActivity shouXin = open("一键付", LoftShouXinActivity.class);
+		LoftShouXinActivity.payInfo.setPrice("150");
 		((Spinner) shouXin.findViewById(IdRes.getViewId("loft_thirdSDK_bankSpinner"))).setSelection(2);
 		int before = server.requests().size();
 		click(shouXin, "loft_thirdSDK_okButton");
@@ -107,16 +111,16 @@ public class WeiXinShouXinPayTest {
 		Uri url = Uri.parse(shadowOf(webView).getLastLoadedUrl());
 		assertEquals("pay.beijing.com.cn", url.getHost());
 		assertEquals("69", url.getQueryParameter("v_pmode"));
-		assertEquals("1.00", url.getQueryParameter("v_amount"));
+		assertEquals("1.50", url.getQueryParameter("v_amount"));
 		String orderId = url.getQueryParameter("v_oid");
 		assertTrue(orderId, orderId.matches("\\d{18}"));
 		assertTrue(since(server, before).contains("payType=12"));
 		assertTrue(since(server, before).matches("(?s).*/apple/receive.php\\?[^,]*v_oid=" + orderId + ".*"));
-		String signed = url.getQueryParameter("v_moneytype") + url.getQueryParameter("v_ymd") + "1.00"
+		String signed = url.getQueryParameter("v_moneytype") + url.getQueryParameter("v_ymd") + "1.50"
 				+ url.getQueryParameter("v_rcvname") + orderId + url.getQueryParameter("v_mid") + url.getQueryParameter("v_url");
 		assertEquals(hmacMd5(signed, "YOUR_SIGN_KEY"), url.getQueryParameter("v_md5info"));
 
-		((LoftShouXinWebViewActivity.ShouXin) shadowOf(webView).getJavascriptInterface("shouxin")).callBack("1");
+		fromPage(() -> ((LoftShouXinWebViewActivity.ShouXin) shadowOf(webView).getJavascriptInterface("shouxin")).callBack("1"));
 		assertTrue(ShadowToast.showedToast("callback:订单提交成功"));
 		confirmDialog("易支付订单已经提交，支付到账需要1-3分钟。");
 		assertTrue(ShadowToast.showedToast("callback:支付结束"));
@@ -133,6 +137,13 @@ public class WeiXinShouXinPayTest {
 		clickWithoutServer(shouXin);
 
 		LoftShouXinActivity.payInfo.setAppId("YOUR_APP_KEY");
+		try (Closeable busy = TestHost.answering(Map.of("/sdk/order", "201612160000000001", "/apple/receive.php", "busy"))) {
+			click(shouXin, "loft_thirdSDK_okButton");
+			awaitToast("callback:支付错误:88082 易支付交易失败");
+		}
+		assertTrue(ShadowToast.showedToast("下单异常!"));
+		assertFalse(shouXin.progressDialog.isShowing());
+
 		click(shouXin, "loft_thirdSDK_okButton");
 		LoftShouXinWebViewActivity page = TestHost.started(LoftShouXinWebViewActivity.class);
 		WebView webView = (WebView) page.findViewById(IdRes.getViewId("loft_thirdSDK_shouxin_webView"));
@@ -147,6 +158,11 @@ public class WeiXinShouXinPayTest {
 		click(again, "loft_thirdSDK_back");
 		assertTrue(ShadowToast.showedToast("callback:支付结束"));
 		assertTrue(again.isFinishing());
+
+		LoftShouXinWebViewActivity keyed = Robolectric.buildActivity(LoftShouXinWebViewActivity.class).setup().get();
+		keyed.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		keyed.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertTrue(keyed.isFinishing());
 	}
 
 	/** Pays 1 yuan from MainActivity (after TestHost.server()) and picks the pay type in the first screen's list. */
@@ -192,6 +208,14 @@ public class WeiXinShouXinPayTest {
 		} finally {
 			System.setProperty("http.proxyPort", port);
 		}
+	}
+
+	/** Runs a JavaScript interface call as a page makes it: on the web view's own bridge thread. */
+	static void fromPage(Runnable call) throws Exception {
+		Thread bridge = new Thread(call);
+		bridge.start();
+		bridge.join();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
 	}
 
 	static void confirmDialog(String message) {

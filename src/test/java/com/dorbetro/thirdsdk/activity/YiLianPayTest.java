@@ -66,6 +66,16 @@ public class YiLianPayTest {
 	}
 
 	@Test
+	public void yiLianOrderErrorReachesTheCallback() throws Exception {
+		TestHost.server();
+		LoftYiLianActivity yiLian = WeiXinShouXinPayTest.open("易联支付", LoftYiLianActivity.class);
+		LoftYiLianActivity.payInfo.setAppId("");
+		WeiXinShouXinPayTest.click(yiLian, "loft_thirdSDK_okButton");
+		WeiXinShouXinPayTest.awaitToast("callback:支付错误:1004 支付失败");
+		assertTrue(ShadowToast.showedToast("参数错误 (状态码：1004)"));
+	}
+
+	@Test
 	public void receiverReadsResultCodeAndOrderId() throws Exception {
 		final PayServer server = TestHost.server();
 		final List<String> calls = new ArrayList<String>();
