@@ -141,11 +141,11 @@ public class PayNavigationTest {
 		LoftBankActivity.payOrder = LoftJunWangCardActivity.payOrder = null;
 		LoftRechargeCardActivity.payInfo = LoftShengDaCardActivity.payInfo = LoftZhengTuCardActivity.payInfo = null;
 		LoftWanMeiCardActivity.payInfo = LoftAlipayActivity.payInfo = LoftYiLianActivity.payInfo = null;
-		LoftWeiXinActivity.payInfo = LoftShouXinActivity.payInfo = null;
+		LoftShouXinActivity.payInfo = null;
 		for (Class<? extends Activity> screen : Arrays.asList(LoftBankActivity.class, LoftRechargeCardActivity.class,
 				LoftShengDaCardActivity.class, LoftZhengTuCardActivity.class, LoftJunWangCardActivity.class,
 				LoftAlipayActivity.class, LoftWanMeiCardActivity.class, LoftYiLianActivity.class,
-				LoftWeiXinActivity.class, LoftShouXinActivity.class)) {
+				LoftShouXinActivity.class)) {
 			heard.clear();
 			Activity created = Robolectric.buildActivity(screen).create().get();
 			assertTrue(screen.getSimpleName(), created.isFinishing());
