@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.bravilor.thirdpay.model.Record;
 import com.dorbetro.thirdsdk.pay.PayRequests;
-import com.dorbetro.thirdsdk.pay.PayService2;
+import com.dorbetro.thirdsdk.pay.PayRequestManager;
 import com.dorbetro.thirdsdk.utils.Logger;
 
 import java.util.HashMap;
@@ -34,7 +34,7 @@ public class ThirdPayApi {
 	public Record getApkUpdateInfo() {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("appKey", appKey);
-		String result = PayService2.getInstance(context).postWithRetry(PayRequests.PLUGIN_UPDATE_URL, params, true);
+		String result = PayRequestManager.getInstance(context).postWithRetry(PayRequests.PLUGIN_UPDATE_URL, params, true);
 		if (result == null) {
 			return null;
 		}

@@ -5,7 +5,7 @@ import android.util.Log;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.dorbetro.thirdsdk.pay.PayService2;
+import com.dorbetro.thirdsdk.pay.PayRequestManager;
 
 class AlipayCheckThread extends Thread {
 
@@ -19,7 +19,7 @@ class AlipayCheckThread extends Thread {
     public void run() {
         // Runs off the main thread and reports back only through the static handler.
         super.run();
-        String result = PayService2.getInstance(activity.context).requestWapAlipayOrderId(activity.context, LoftAlipayActivity.payInfo, LoftAlipayActivity.payInfo.getPrice());
+        String result = PayRequestManager.getInstance(activity.context).requestWapAlipayOrderId(activity.context, LoftAlipayActivity.payInfo, LoftAlipayActivity.payInfo.getPrice());
         Log.d("checkWapAlipayOrderid result:", result);
         Log.d("mFeeInfo.getPrice()", LoftAlipayActivity.payInfo.getPrice());
         try {

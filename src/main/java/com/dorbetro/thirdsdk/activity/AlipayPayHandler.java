@@ -51,9 +51,9 @@ class AlipayPayHandler extends Handler {
             LoftAlipayWebViewActivity.orderId = activity.orderId;
             LoftAlipayWebViewActivity.payTypeNames = LoftAlipayActivity.payTypeNames;
             LoftAlipayWebViewActivity.payCategoryMap = LoftAlipayActivity.payCategoryMap;
-            LoftAlipayWebViewActivity.imageNameMap = LoftAlipayActivity.imageNameMap;
+            LoftAlipayWebViewActivity.iconMap = LoftAlipayActivity.iconMap;
             LoftAlipayWebViewActivity.denominationsMap = LoftAlipayActivity.denominationsMap;
-            LoftAlipayWebViewActivity.bankMap = LoftAlipayActivity.bankMap;
+            LoftAlipayWebViewActivity.codeMap = LoftAlipayActivity.codeMap;
             LoftAlipayWebViewActivity.payInfo = LoftAlipayActivity.payInfo;
             activity.context.startActivity(intent);
             // Fade between screens, then finish so the Alipay screen is not left in the back

@@ -29,13 +29,13 @@ class BankPayClickListener implements OnClickListener {
 			activity.toast.cancel();
 		}
 		activity.progressDialog.show();
-		// The addresses are written into the static payOrder before the thread is built, so the
+		// The addresses are written into the static payInfo before the thread is built, so the
 		// request carries them. A later tap overwrites them.
-		LoftBankActivity.payOrder.setBankAddress(activity.bankAddressInput.getText().toString());
-		LoftBankActivity.payOrder.setIdCardAddress(activity.idCardAddressInput.getText().toString());
+		LoftBankActivity.payInfo.setBankAddress(activity.bankAddressInput.getText().toString());
+		LoftBankActivity.payInfo.setIdCardAddress(activity.idCardAddressInput.getText().toString());
 		// All card and identity fields are read on the UI thread at tap time. payConfig is kept so
 		// a dialog cancel can interrupt it.
-		activity.payConfig = new PayPostThread(activity.appContext, LoftBankActivity.handler, LoftBankActivity.payOrder,
+		activity.payConfig = new PayPostThread(activity.appContext, LoftBankActivity.handler, LoftBankActivity.payInfo,
 				activity.selectedAmount, activity.cardIdInput.getText().toString(), activity.userNameInput.getText().toString(),
 				activity.idCardInput.getText().toString(), activity.phoneInput.getText().toString(), "", "05", "00");
 		activity.payConfig.start();

@@ -32,8 +32,8 @@ public class LoftAlipayActivity extends Activity {
 	public static PayInfo payInfo;
 	public static String[] payTypeNames;
 	public static String[] customPayTypeNames;
-	public static Map imageNameMap;
-	public static Map bankMap;
+	public static Map iconMap;
+	public static Map codeMap;
 	public static Map denominationsMap;
 	public static Map payCategoryMap;
 
@@ -88,8 +88,8 @@ public class LoftAlipayActivity extends Activity {
 
 		//渠道找支付项
 		ListView listView = (ListView) findViewById(IdRes.getViewId("loft_thirdSDK_listView"));
-		listView.setAdapter(new PayTypeAdapter(context, payTypeNames, imageNameMap, tag));
-		listView.setOnItemClickListener(new PayTypeListOnClickUtil(context, activity, payTypeNames, imageNameMap, bankMap, denominationsMap, payCategoryMap, payInfo));
+		listView.setAdapter(new PayTypeAdapter(context, payTypeNames, iconMap, tag));
+		listView.setOnItemClickListener(new PayTypeListOnClickUtil(context, activity, payTypeNames, iconMap, codeMap, denominationsMap, payCategoryMap, payInfo));
 	}
 
 	/**

@@ -30,9 +30,9 @@ public class LoftAlipayWebViewActivity extends Activity {
 	public static PayInfo payInfo;
 	public static String[] payTypeNames;
 	public static Map payCategoryMap;
-	public static Map imageNameMap;
+	public static Map iconMap;
 	public static Map denominationsMap;
-	public static Map bankMap;
+	public static Map codeMap;
 
 	public Activity activity;
 	public IPayCallBack payCallBack;

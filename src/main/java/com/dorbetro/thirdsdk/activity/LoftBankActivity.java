@@ -33,22 +33,22 @@ import com.dorbetro.thirdsdk.utils.IOUtil;
 import java.util.Map;
 
 /**
- * Bank-card payment screen. The caller must set payOrder before starting it, because onCreate
- * reads its price at once. A non-null customPayTypes, extraParams or map is used as given.
+ * Bank-card payment screen. The caller must set payInfo before starting it, because onCreate
+ * reads its price at once. A non-null customPayTypeNames, denominationsMap or map is used as given.
  */
 public class LoftBankActivity extends Activity {
 	// 需要传入的参数
-	public static PayInfo payOrder;
-	public static String[] payTypes;
-	public static String[] customPayTypes;
+	public static PayInfo payInfo;
+	public static String[] payTypeNames;
+	public static String[] customPayTypeNames;
 	/**
 	 * If it holds this screen's payMethod key, the value must be a String[] of amount options, or
 	 * the cast in onCreate fails.
 	 */
-	public static Map extraParams;
+	public static Map denominationsMap;
 
-	public static Map nameMap;
-	public static Map payMap;
+	public static Map payCategoryMap;
+	public static Map codeMap;
 	public static Map iconMap;
 	public Context appContext;
 	public Activity activity;
@@ -113,7 +113,7 @@ public class LoftBankActivity extends Activity {
 		
 		ContextHolder.setContext(appContext);
 		setContentView(LayoutRes.getLayoutId("loft_thirdsdk_bank"));
-		if(payOrder == null){
+		if(payInfo == null){
 			notifyPayEnd();
 			finish();
 			return ;
@@ -121,25 +121,25 @@ public class LoftBankActivity extends Activity {
 		// The price is an integer string in hundredths of a yuan. Integer division drops the
 		// remainder, so "1050" shows as "10".
 		moneyAmount = ""
-				+ (Integer.parseInt(payOrder.getPrice()) / 100);
+				+ (Integer.parseInt(payInfo.getPrice()) / 100);
 
 		// 充值方式
-		payTypes = new String[] { "一键付", "支付宝",  "银行卡", "充值卡", "骏网卡", "征途卡", "完美卡", "盛大卡", };
+		payTypeNames = new String[] { "一键付", "支付宝",  "银行卡", "充值卡", "骏网卡", "征途卡", "完美卡", "盛大卡", };
 		
-		// A non-null customPayTypes replaces the default list wholesale.
-		if (customPayTypes != null) {
-			payTypes = customPayTypes;
+		// A non-null customPayTypeNames replaces the default list wholesale.
+		if (customPayTypeNames != null) {
+			payTypeNames = customPayTypeNames;
 		}
 		
-		// This key selects this screen's entry in extraParams and is also passed to
+		// This key selects this screen's entry in denominationsMap and is also passed to
 		// PayTypeAdapter.
 		String payMethod = "20131014185533312FztWqC" ; // 支付方式
 		appContext = this.getApplicationContext();  
 		activity = this;
 		
 		// With no entry, moneyOptions stays null and initMoneyGrid hides the amount grid.
-		if (extraParams != null && extraParams.containsKey(payMethod)) {
-			moneyOptions = (String[]) extraParams.get(payMethod);
+		if (denominationsMap != null && denominationsMap.containsKey(payMethod)) {
+			moneyOptions = (String[]) denominationsMap.get(payMethod);
 		}
 		// Must run after moneyAmount and moneyOptions are set, because initMoneyGrid compares
 		// them.
@@ -147,16 +147,16 @@ public class LoftBankActivity extends Activity {
 	
 
 		ListView listView = (ListView) this.findViewById(IdRes.getViewId("loft_thirdSDK_listView"));
-		adapter = new PayTypeAdapter(this.getApplicationContext(), payTypes, iconMap, payMethod);
+		adapter = new PayTypeAdapter(this.getApplicationContext(), payTypeNames, iconMap, payMethod);
 
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new PayTypeListOnClickUtil(appContext, activity // 获得当前activity
-				, payTypes
+				, payTypeNames
 				, iconMap
-				, payMap
-				, extraParams
-				, nameMap
-				, payOrder));
+				, codeMap
+				, denominationsMap
+				, payCategoryMap
+				, payInfo));
 		
 	}
 
@@ -171,11 +171,11 @@ public class LoftBankActivity extends Activity {
 
 		this.productText = (TextView) this.findViewById(IdRes.getViewId("loft_thirSDK_productText"));
 		this.productInfoText = (TextView) this.findViewById(IdRes.getViewId("loft_thirSDK_productInfoText"));
-		this.productInfoText.setText(payOrder.getProductInfo());
+		this.productInfoText.setText(payInfo.getProductInfo());
 
 		// 支付提示
-		if (payOrder != null) {
-			String hint = "● 面额单位为元，充1元得"+payOrder.getExchangeRate()+payOrder.getCurrencyName()+"。\n● 不支持信用卡。";
+		if (payInfo != null) {
+			String hint = "● 面额单位为元，充1元得"+payInfo.getExchangeRate()+payInfo.getCurrencyName()+"。\n● 不支持信用卡。";
 			promptText = (TextView) this.findViewById(IdRes.getViewId("loft_thirdSDK_prompt"));
 			promptText.setText(hint);
 		}

@@ -33,17 +33,17 @@ import java.util.Map;
 
 /**
  * Game-card payment screen. Like the bank screen, it reads static fields the caller must set
- * before starting it, and payOrder is read at once.
+ * before starting it, and payInfo is read at once.
  */
 public class LoftJunWangCardActivity extends Activity {
 
-	public static PayInfo payOrder;
-	public static String[] payTypes;
-	public static String[] customPayTypes;
-	public static Map extraParams;
+	public static PayInfo payInfo;
+	public static String[] payTypeNames;
+	public static String[] customPayTypeNames;
+	public static Map denominationsMap;
 
-	public static Map nameMap;
-	public static Map payMap;
+	public static Map payCategoryMap;
+	public static Map codeMap;
 	public static Map iconMap;
 	public String[] moneyOptions;
 	public Context appContext;
@@ -91,7 +91,7 @@ public class LoftJunWangCardActivity extends Activity {
 		appContext = this.getApplicationContext();
 		ContextHolder.setContext(appContext);
 		setContentView(LayoutRes.getLayoutId("loft_thirdsdk_junwangcard"));
-		if(payOrder == null){
+		if(payInfo == null){
 			notifyPayEnd();
 			finish();
 			return ;
@@ -99,22 +99,22 @@ public class LoftJunWangCardActivity extends Activity {
 
 		// Same whole-yuan conversion as the bank screen, so "5000" shows as "50" and any remainder
 		// is dropped.
-		moneyAmount = "" + Integer.parseInt(payOrder.getPrice())/100;
+		moneyAmount = "" + Integer.parseInt(payInfo.getPrice())/100;
 		
-		payTypes = new String[] { "一键支付", "支付宝",  "银行卡", "充值卡", "骏网卡", "征途卡", "完美卡", "盛大卡", };
+		payTypeNames = new String[] { "一键支付", "支付宝",  "银行卡", "充值卡", "骏网卡", "征途卡", "完美卡", "盛大卡", };
 
-		if (customPayTypes != null) {
-			payTypes = customPayTypes;
+		if (customPayTypeNames != null) {
+			payTypeNames = customPayTypeNames;
 		}
 
-		// Default amounts, replaced wholesale when extraParams has a String[] under payMethod.
+		// Default amounts, replaced wholesale when denominationsMap has a String[] under payMethod.
 		// Unlike the bank screen, the grid is always shown and no option has to match the order
 		// price.
 		moneyOptions = new String[] {"500","100","50","30","20","10"};
 
 		String payMethod = "20131014191026031QCmiNs"  ; // 支付方式
-		if (extraParams != null && extraParams.containsKey(payMethod)) {
-			moneyOptions = (String[]) extraParams.get(payMethod);
+		if (denominationsMap != null && denominationsMap.containsKey(payMethod)) {
+			moneyOptions = (String[]) denominationsMap.get(payMethod);
 		}
 
 		appContext = this.getApplicationContext();
@@ -127,17 +127,17 @@ public class LoftJunWangCardActivity extends Activity {
 
 
 		ListView listView = (ListView) this.findViewById(IdRes.getViewId("loft_thirdSDK_listView"));
-		adapter = new PayTypeAdapter(this.getApplicationContext(), payTypes, iconMap, payMethod);
+		adapter = new PayTypeAdapter(this.getApplicationContext(), payTypeNames, iconMap, payMethod);
 
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new PayTypeListOnClickUtil(appContext // 当前上下文
 				, activity // 获得当前activity
-				, payTypes
+				, payTypeNames
 				, iconMap
-				, payMap
-				, extraParams
-				, nameMap
-				, payOrder));
+				, codeMap
+				, denominationsMap
+				, payCategoryMap
+				, payInfo));
 	}
 
 	/**
@@ -151,11 +151,11 @@ public class LoftJunWangCardActivity extends Activity {
 		this.shrinkButton = (ImageButton) this.findViewById(IdRes.getViewId("loft_thirdSDK_shrink"));
 		this.productText = (TextView) this.findViewById(IdRes.getViewId("loft_thirSDK_productText"));
 		this.productInfoText = (TextView) this.findViewById(IdRes.getViewId("loft_thirSDK_productInfoText"));
-		this.productInfoText.setText(payOrder.getProductInfo());
+		this.productInfoText.setText(payInfo.getProductInfo());
 
 		// 支付提示
-		if (payOrder != null) {
-			String hint = "● 面额单位为元，充1元得"+payOrder.getExchangeRate()+payOrder.getCurrencyName()+"。\n● 系统不支持骏网一卡通**专属卡（此卡种不通用），请您在购买时咨询当地商家。\n● 请仔细核对面额、卡号和密码，以免充值失败或卡作废！";
+		if (payInfo != null) {
+			String hint = "● 面额单位为元，充1元得"+payInfo.getExchangeRate()+payInfo.getCurrencyName()+"。\n● 系统不支持骏网一卡通**专属卡（此卡种不通用），请您在购买时咨询当地商家。\n● 请仔细核对面额、卡号和密码，以免充值失败或卡作废！";
 			promptText = (TextView) this.findViewById(IdRes.getViewId("loft_thirdSDK_prompt"));
 			promptText.setText(hint);
 		}

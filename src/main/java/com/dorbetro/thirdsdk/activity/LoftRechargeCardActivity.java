@@ -38,11 +38,11 @@ import java.util.Map;
 public class LoftRechargeCardActivity extends Activity{
 
 	public static PayInfo payInfo;
-	public static String[] cardTypes;
-	public static String[] customCardTypes;
+	public static String[] payTypeNames;
+	public static String[] customPayTypeNames;
 	public static Map codeMap;
-	public static Map amountsMap;
-	public static Map channelMap;
+	public static Map denominationsMap;
+	public static Map payCategoryMap;
 	public static Map iconMap;
 	private String money;
 	private TextView moneyText;
@@ -91,12 +91,12 @@ public class LoftRechargeCardActivity extends Activity{
 		// Price is divided by 100 with integer division to show 元, so "1999" shows as 19元.
 		// A non-numeric price throws NumberFormatException.
 		money = ""+Integer.parseInt(payInfo.getPrice())/100;
-		cardTypes = new String[]{"一键支付","支付宝","银行卡","充值卡","骏网卡","征途卡","完美卡","盛大卡"};
-		// A non-null customCardTypes replaces the default list entirely. It is not merged with it.
-		if(customCardTypes != null){
-			cardTypes = customCardTypes;
+		payTypeNames = new String[]{"一键支付","支付宝","银行卡","充值卡","骏网卡","征途卡","完美卡","盛大卡"};
+		// A non-null customPayTypeNames replaces the default list entirely. It is not merged with it.
+		if(customPayTypeNames != null){
+			payTypeNames = customPayTypeNames;
 		}
-		// These amounts are fixed on this screen. Unlike the ShengDa screen, amountsMap is not
+		// These amounts are fixed on this screen. Unlike the ShengDa screen, denominationsMap is not
 		// consulted.
 		amounts = new String[]{"500","100","50","30","20","10"};
 		String postTag = "2013101418563460954EkmN";
@@ -108,9 +108,9 @@ public class LoftRechargeCardActivity extends Activity{
 		setButtonListeners();
 		initMoneyGrid();
 		ListView listView = (ListView)this.findViewById(IdRes.getViewId("loft_thirdSDK_listView"));
-		adapter = new PayTypeAdapter(getApplicationContext(),cardTypes,iconMap,postTag);
+		adapter = new PayTypeAdapter(getApplicationContext(),payTypeNames,iconMap,postTag);
 		listView.setAdapter(adapter);
-		PayTypeListOnClickUtil payTypeListOnClickUtil = new PayTypeListOnClickUtil(context, activity,cardTypes, iconMap,  codeMap, amountsMap, channelMap, payInfo);
+		PayTypeListOnClickUtil payTypeListOnClickUtil = new PayTypeListOnClickUtil(context, activity,payTypeNames, iconMap,  codeMap, denominationsMap, payCategoryMap, payInfo);
 		listView.setOnItemClickListener(payTypeListOnClickUtil);
 		
 		// Runs after setButtonListeners so the listener attached there fires, as if the first card

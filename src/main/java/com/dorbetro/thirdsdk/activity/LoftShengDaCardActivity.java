@@ -33,11 +33,11 @@ import java.util.Map;
 
 public class LoftShengDaCardActivity extends Activity {
 	public static PayInfo payInfo;
-	public static String[] cardTypes;
-	public static String[] customCardTypes;
+	public static String[] payTypeNames;
+	public static String[] customPayTypeNames;
 	public static Map codeMap;
-	public static Map channelMap;
-	public static Map amountsMap;
+	public static Map payCategoryMap;
+	public static Map denominationsMap;
 	public static Map iconMap;
 	private String money;
 	private TextView moneyText;
@@ -76,17 +76,17 @@ public class LoftShengDaCardActivity extends Activity {
 		}
 		// Integer division by 100 drops the fraction, so "550" displays as 5元.
 		money = ""+Integer.parseInt(payInfo.getPrice())/100;
-		cardTypes  = new String[]{"一键支付","支付宝","银行卡","充值卡","骏网卡","征途卡","完美卡","盛大卡"};
-		if(customCardTypes != null){
-			cardTypes = customCardTypes;
+		payTypeNames  = new String[]{"一键支付","支付宝","银行卡","充值卡","骏网卡","征途卡","完美卡","盛大卡"};
+		if(customPayTypeNames != null){
+			payTypeNames = customPayTypeNames;
 		}
 		amounts = new String[]{"500","100","50","30","20","10"};
 		String postTag = "20131014185715687ESCeii";
-		// amountsMap can replace the default amounts for this postTag. The stored value is cast to
+		// denominationsMap can replace the default amounts for this postTag. The stored value is cast to
 		// String[], so any other type throws ClassCastException.
-		if(amountsMap != null){
-			if(amountsMap.containsKey(postTag)){
-				amounts = (String[])amountsMap.get(postTag);
+		if(denominationsMap != null){
+			if(denominationsMap.containsKey(postTag)){
+				amounts = (String[])denominationsMap.get(postTag);
 			}
 		}
 		context = getApplicationContext();
@@ -97,9 +97,9 @@ public class LoftShengDaCardActivity extends Activity {
 		setShrinkListener();
 		initMoneyGrid();
 		ListView listView = (ListView) this.findViewById(IdRes.getViewId("loft_thirdSDK_listView"));
-		adapter = new PayTypeAdapter(getApplicationContext(),cardTypes,iconMap,postTag);
+		adapter = new PayTypeAdapter(getApplicationContext(),payTypeNames,iconMap,postTag);
 		listView.setAdapter(adapter);
-		PayTypeListOnClickUtil payTypeListOnClickUtil = new PayTypeListOnClickUtil(context, activity,cardTypes, iconMap,  codeMap, amountsMap, channelMap, payInfo);
+		PayTypeListOnClickUtil payTypeListOnClickUtil = new PayTypeListOnClickUtil(context, activity,payTypeNames, iconMap,  codeMap, denominationsMap, payCategoryMap, payInfo);
 		listView.setOnItemClickListener(payTypeListOnClickUtil);
 	}
 	

@@ -33,14 +33,14 @@ import java.util.Map;
 public class LoftShouXinActivity extends Activity{
 	public static boolean isPaying = false;
 	public static PayInfo payInfo;
-	public static String[] cardTypes;
+	public static String[] payTypeNames;
 	public String[] bankNames;
 	public String[] bankCodes;
-	public static String[] customCardTypes;
-	public static Map payIconMap;
-	public static Map payCodeMap;
-	public static Map payTypeMap;
-	public static Map payNameMap;
+	public static String[] customPayTypeNames;
+	public static Map iconMap;
+	public static Map denominationsMap;
+	public static Map codeMap;
+	public static Map payCategoryMap;
 	public BaseAdapter adapter;
 	public Context context;
 	public Activity activity;
@@ -73,14 +73,14 @@ public class LoftShouXinActivity extends Activity{
 		}
 		// The price is shown in 元 after integer division by 100, so "300" shows as 3元.
 		money = ""+Integer.parseInt(payInfo.getPrice())/100;
-		cardTypes  = new String[]{"一键付","支付宝","银行卡","充值卡","骏网卡","征途卡","完美卡","盛大卡"};
+		payTypeNames  = new String[]{"一键付","支付宝","银行卡","充值卡","骏网卡","征途卡","完美卡","盛大卡"};
 		// Both arrays hold nine entries. The spinner lists bankNames by position, so bankCodes
 		// must keep the same order and length.
 		bankNames = new String[]{"招商银行一网通","建设银行卡","浦发银行","平安银行","北京银行","交通银行","光大银行","渤海银行","兴业银行"};
 		bankCodes = new String[]{"3","4","69","14","50","67","74","83","33"};
-		// A non-null customCardTypes fully replaces the default list.
-		if(customCardTypes != null){
-			cardTypes = customCardTypes;
+		// A non-null customPayTypeNames fully replaces the default list.
+		if(customPayTypeNames != null){
+			payTypeNames = customPayTypeNames;
 		}
 		String postTag = "20141021140423921IVp47f";
 		context = getApplicationContext();
@@ -91,11 +91,9 @@ public class LoftShouXinActivity extends Activity{
 		createHandler();
 		initViews();
 		ListView listView = (ListView) this.findViewById(IdRes.getViewId("loft_thirdSDK_listView"));
-		adapter = new PayTypeAdapter(getApplicationContext(),cardTypes,payIconMap,postTag);
+		adapter = new PayTypeAdapter(getApplicationContext(),payTypeNames,iconMap,postTag);
 		listView.setAdapter(adapter);
-		// The maps are passed in the positions the other screens use for codeMap, amountsMap and
-		// channelMap, so argument order matters.
-		PayTypeListOnClickUtil payTypeListOnClickUtil = new PayTypeListOnClickUtil(context, activity,cardTypes, payIconMap,  payTypeMap, payCodeMap, payNameMap, payInfo);
+		PayTypeListOnClickUtil payTypeListOnClickUtil = new PayTypeListOnClickUtil(context, activity,payTypeNames, iconMap,  codeMap, denominationsMap, payCategoryMap, payInfo);
 		listView.setOnItemClickListener(payTypeListOnClickUtil);
 	}
 	

@@ -23,10 +23,10 @@ import com.dorbetro.thirdsdk.resource.LayoutRes;
 import java.util.Map;
 
 public class LoftShouXinWebViewActivity extends Activity {
+	public static Map denominationsMap;
+	public static Map payCategoryMap;
+	public static Map codeMap;
 	public static Map iconMap;
-	public static Map amountMap;
-	public static Map titleMap;
-	public static Map callbackMap;
 	
 	private ImageButton backButton;
 	
@@ -38,8 +38,8 @@ public class LoftShouXinWebViewActivity extends Activity {
 	
     public IPayCallBack payCallBack;
    
-	public String[] payTypes;
-	public static String[] customPayTypes;
+	public String[] payTypeNames;
+	public static String[] customPayTypeNames;
 	WebView webView;
 	ProgressDialog loadingDialog;
 	
@@ -52,10 +52,10 @@ public class LoftShouXinWebViewActivity extends Activity {
 		setContentView(LayoutRes.getLayoutId("loft_thirdsdk_shouxin_webview"));
 		showLoadingDialog();
 		
-		payTypes = new String[]{"一键付", "支付宝", "银行卡", "充值卡","骏网卡", "征途卡", "完美卡", "盛大卡"};
-		if(customPayTypes != null)
+		payTypeNames = new String[]{"一键付", "支付宝", "银行卡", "充值卡","骏网卡", "征途卡", "完美卡", "盛大卡"};
+		if(customPayTypeNames != null)
 		{
-			payTypes = customPayTypes;
+			payTypeNames = customPayTypeNames;
 		}
 		String tag = "20141021140423921IVp47f";
 		appContext = this.getApplicationContext();

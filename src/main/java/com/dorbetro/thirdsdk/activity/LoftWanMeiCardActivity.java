@@ -42,16 +42,16 @@ public class LoftWanMeiCardActivity extends Activity{
 	private GridView moneyGrid;
 	public BaseAdapter adapter;
 	
-	public static String[] payTypes;
+	public static String[] payTypeNames;
 	public String[] amounts;
-	public static String[] customPayTypes;
+	public static String[] customPayTypeNames;
 	private String amountYuan;//元为单位
 	
 	public static PayInfo payInfo;
-	public static Map amountOverrides;
-	public static Map channelOverrides;
-	public static Map callbackOverrides;
-	public static Map iconOverrides;
+	public static Map denominationsMap;
+	public static Map payCategoryMap;
+	public static Map codeMap;
+	public static Map iconMap;
 
     private TextView moneyText; //金额单位为元
 
@@ -87,16 +87,16 @@ public class LoftWanMeiCardActivity extends Activity{
 			return ;
 		}
 		amountYuan = Integer.parseInt(payInfo.getPrice())/100 + "";
-		payTypes = new String[]{"一键支付", "支付宝", "银行卡", "充值卡","骏网卡", "征途卡", "完美卡", "盛大卡"};
+		payTypeNames = new String[]{"一键支付", "支付宝", "银行卡", "充值卡","骏网卡", "征途卡", "完美卡", "盛大卡"};
 		amounts = new String[]{"500", "100", "50", "30", "20", "10"};
-		if(customPayTypes != null)
+		if(customPayTypeNames != null)
 		{
-			payTypes = customPayTypes;
+			payTypeNames = customPayTypeNames;
 		}
 		
 		String tag = "20131014185958843GJpBaj";
-		if(amountOverrides != null && amountOverrides.containsKey(tag)){
-			amounts = (String[]) amountOverrides.get(tag);
+		if(denominationsMap != null && denominationsMap.containsKey(tag)){
+			amounts = (String[]) denominationsMap.get(tag);
 		}
 		appContext = this.getApplicationContext();
 		activity = this;
@@ -106,10 +106,10 @@ public class LoftWanMeiCardActivity extends Activity{
 		initGrid();
 		//渠道找支付项
 		ListView listView = (ListView) findViewById(IdRes.getViewId("loft_thirdSDK_listView"));
-		adapter = new PayTypeAdapter(this.getApplicationContext(), payTypes, iconOverrides, tag);
+		adapter = new PayTypeAdapter(this.getApplicationContext(), payTypeNames, iconMap, tag);
 		listView.setAdapter(adapter);
 		
-		listView.setOnItemClickListener(new PayTypeListOnClickUtil(appContext, activity, payTypes, iconOverrides, callbackOverrides, amountOverrides, channelOverrides, payInfo));
+		listView.setOnItemClickListener(new PayTypeListOnClickUtil(appContext, activity, payTypeNames, iconMap, codeMap, denominationsMap, payCategoryMap, payInfo));
 	}
     
     /**

@@ -42,12 +42,12 @@ public class LoftWeiXinActivity extends Activity {
 	public String selectedMoney;
 	
 	public static PayInfo payInfo;
-	public static String[] payTypes;
-	public static String[] customPayTypes;
-	public static Map amountOverrides;
-	public static Map channelOverrides;
-	public static Map callbackOverrides;
-	public static Map iconOverrides;
+	public static String[] payTypeNames;
+	public static String[] customPayTypeNames;
+	public static Map denominationsMap;
+	public static Map payCategoryMap;
+	public static Map codeMap;
+	public static Map iconMap;
 	
 	private String amountYuan;//元为单位
 	
@@ -88,10 +88,10 @@ public class LoftWeiXinActivity extends Activity {
 		}
 		
 		amountYuan = Integer.parseInt(payInfo.getPrice())/100 + "";
-		payTypes = new String[]{"一键付", "支付宝", "银行卡", "充值卡","骏网卡", "征途卡", "完美卡", "盛大卡"};
-		if(customPayTypes != null)
+		payTypeNames = new String[]{"一键付", "支付宝", "银行卡", "充值卡","骏网卡", "征途卡", "完美卡", "盛大卡"};
+		if(customPayTypeNames != null)
 		{
-			payTypes = customPayTypes;
+			payTypeNames = customPayTypeNames;
 		}
 		
 		String tag = "20141021190123921IVp47f";
@@ -105,10 +105,10 @@ public class LoftWeiXinActivity extends Activity {
 		
 		//渠道找支付项
 		ListView listView = (ListView) findViewById(IdRes.getViewId("loft_thirdSDK_listView"));
-		adapter = new PayTypeAdapter(this.getApplicationContext(), payTypes, iconOverrides, tag);
+		adapter = new PayTypeAdapter(this.getApplicationContext(), payTypeNames, iconMap, tag);
 		listView.setAdapter(adapter);
 		
-		listView.setOnItemClickListener(new PayTypeListOnClickUtil(appContext, activity, payTypes, iconOverrides, callbackOverrides, amountOverrides, channelOverrides, payInfo));	
+		listView.setOnItemClickListener(new PayTypeListOnClickUtil(appContext, activity, payTypeNames, iconMap, codeMap, denominationsMap, payCategoryMap, payInfo));	
 	}
 	
 	/**

@@ -36,15 +36,15 @@ public class LoftYiLianActivity extends Activity{
 	
 	public BaseAdapter adapter;
 	
-	public static String[] payTypes;
+	public static String[] payTypeNames;
 	String selectedMoney;
-	public static String[] customPayTypes;
+	public static String[] customPayTypeNames;
 	
 	public static PayInfo payInfo;
-	public static Map amountOverrides;
-	public static Map channelOverrides;
-	public static Map callbackOverrides;
-	public static Map iconOverrides;
+	public static Map denominationsMap;
+	public static Map payCategoryMap;
+	public static Map codeMap;
+	public static Map iconMap;
 	
 	
 	private TextView moneyText; //金额单位为元
@@ -79,10 +79,10 @@ public class LoftYiLianActivity extends Activity{
 			return ;
 		}
 		amountYuan = Integer.parseInt(payInfo.getPrice())/100 + "";
-		payTypes = new String[]{"一键付", "支付宝", "银行卡", "充值卡","骏网卡", "征途卡", "完美卡", "盛大卡"};
-		if(customPayTypes != null)
+		payTypeNames = new String[]{"一键付", "支付宝", "银行卡", "充值卡","骏网卡", "征途卡", "完美卡", "盛大卡"};
+		if(customPayTypeNames != null)
 		{
-			payTypes = customPayTypes;
+			payTypeNames = customPayTypeNames;
 		}
 		
 		String tag = "20131014190123921IVp30z";
@@ -96,10 +96,10 @@ public class LoftYiLianActivity extends Activity{
 		
 		//渠道找支付项
 		ListView listView = (ListView) findViewById(IdRes.getViewId("loft_thirdSDK_listView"));
-		adapter = new PayTypeAdapter(this.getApplicationContext(), payTypes, iconOverrides, tag);
+		adapter = new PayTypeAdapter(this.getApplicationContext(), payTypeNames, iconMap, tag);
 		listView.setAdapter(adapter);
 		
-		listView.setOnItemClickListener(new PayTypeListOnClickUtil(appContext, activity, payTypes, iconOverrides, callbackOverrides, amountOverrides, channelOverrides, payInfo));
+		listView.setOnItemClickListener(new PayTypeListOnClickUtil(appContext, activity, payTypeNames, iconMap, codeMap, denominationsMap, payCategoryMap, payInfo));
 	}
     /**
      * 初始化handler

@@ -56,7 +56,7 @@ public class LoftZhengTuCardActivity extends Activity {
     private GridView moneyGrid;
 
     /** 金额数据 */
-    public static Map denominationsByType;
+    public static Map denominationsMap;
 
     private String moneyYuan;
 
@@ -65,9 +65,9 @@ public class LoftZhengTuCardActivity extends Activity {
     public BaseAdapter payTypeAdapter;
 
     /** 支付方式的图片名称 */
-    public static Map imageNameMap;
+    public static Map iconMap;
     /** 支付方式的name映射 */
-    public static Map bankMap;
+    public static Map codeMap;
     /** 充值中心的信息 */
     public static PayInfo payInfo;
     public static Map payCategoryMap;
@@ -133,9 +133,9 @@ public class LoftZhengTuCardActivity extends Activity {
         String zhengTuCode = "20131014190033796Otupr3";
         // Denominations sent for this code override the defaults. The map value must be a String[]
         // or the cast throws.
-        if (denominationsByType != null
-                && denominationsByType.containsKey(zhengTuCode)) {
-            denominations = (String[]) denominationsByType.get(zhengTuCode);
+        if (denominationsMap != null
+                && denominationsMap.containsKey(zhengTuCode)) {
+            denominations = (String[]) denominationsMap.get(zhengTuCode);
         }
 
         context = getApplicationContext();
@@ -155,10 +155,10 @@ public class LoftZhengTuCardActivity extends Activity {
         // The same payTypeNames array feeds both the adapter and the click listener, so list
         // positions line up between them.
         payTypeAdapter = new PayTypeAdapter(getApplicationContext(),
-                payTypeNames, imageNameMap, zhengTuCode);
+                payTypeNames, iconMap, zhengTuCode);
         view.setAdapter(payTypeAdapter);
         view.setOnItemClickListener(new PayTypeListOnClickUtil(context,
-                activity, payTypeNames, imageNameMap, bankMap, denominationsByType,
+                activity, payTypeNames, iconMap, codeMap, denominationsMap,
                 payCategoryMap, payInfo));
     }
 

@@ -18,10 +18,10 @@ class RechargeCardFirstOptionListener implements View.OnClickListener {
         activity.unicomCardButton.setBackgroundResource(DrawableRes.getDrawableId("loft_thirdsdk_rechargacard_none"));
         activity.telecomCardButton.setBackgroundResource(DrawableRes.getDrawableId("loft_thirdsdk_rechargacard_none"));
         String cardTypeCode = "2013101418563460954EkmN";
-        // The grid is rebuilt and the chosen money cleared only when amountsMap has entries for
+        // The grid is rebuilt and the chosen money cleared only when denominationsMap has entries for
         // this code; otherwise the old grid and selection stay.
-        if (LoftRechargeCardActivity.amountsMap != null && LoftRechargeCardActivity.amountsMap.containsKey(cardTypeCode)) {
-            activity.amounts = (String[]) LoftRechargeCardActivity.amountsMap.get(cardTypeCode);
+        if (LoftRechargeCardActivity.denominationsMap != null && LoftRechargeCardActivity.denominationsMap.containsKey(cardTypeCode)) {
+            activity.amounts = (String[]) LoftRechargeCardActivity.denominationsMap.get(cardTypeCode);
             activity.initMoneyGrid();
             activity.selectedMoney = "";
         }

@@ -32,9 +32,9 @@ class RechargeTypeClickListener implements View.OnClickListener {
         String cardType = "20131014185827625l5VUVh";
         // Amounts are swapped only when the map has this code. Otherwise the old grid stays, but
         // selectedCardType still changes.
-        if (LoftRechargeCardActivity.amountsMap != null
-                && LoftRechargeCardActivity.amountsMap.containsKey(cardType)) {
-            activity.amounts = (String[]) LoftRechargeCardActivity.amountsMap.get(cardType);
+        if (LoftRechargeCardActivity.denominationsMap != null
+                && LoftRechargeCardActivity.denominationsMap.containsKey(cardType)) {
+            activity.amounts = (String[]) LoftRechargeCardActivity.denominationsMap.get(cardType);
             activity.initMoneyGrid();
             // Cleared so an amount picked from the old grid cannot be submitted with the new card
             // type.

@@ -1,6 +1,6 @@
 package com.dorbetro.thirdsdk.activity;
 
-import com.dorbetro.thirdsdk.pay.PayService2;
+import com.dorbetro.thirdsdk.pay.PayRequestManager;
 
 class ShouXinPayThread extends Thread {
 
@@ -16,7 +16,7 @@ class ShouXinPayThread extends Thread {
         try {
             // The result is stored in cardType before the empty message, so ShouXinResultHandler
             // reads it only after it is set.
-            activity.cardType = PayService2.getInstance(activity.context).requestWeiXinOrderId(activity.context, "", LoftShouXinActivity.payInfo.getAppId(), LoftShouXinActivity.payInfo.getChannelId(), LoftShouXinActivity.payInfo.getProductName(), LoftShouXinActivity.payInfo.getProductDesc(), LoftShouXinActivity.payInfo.getPrice(), LoftShouXinActivity.payInfo.getProductName(), LoftShouXinActivity.payInfo.getPrice(), LoftShouXinActivity.payInfo.getProductDesc(), LoftShouXinActivity.payInfo.getCpOrderId(), LoftShouXinActivity.payInfo.getExtraInfo(), LoftShouXinActivity.payInfo.getServerId(), "12", "", "", "", "", "", "", "", LoftShouXinActivity.payInfo.getUserId(), LoftShouXinActivity.payInfo.getSignType(), LoftShouXinActivity.payInfo.getExtraInfo());
+            activity.cardType = PayRequestManager.getInstance(activity.context).requestWeiXinOrderId(activity.context, "", LoftShouXinActivity.payInfo.getAppId(), LoftShouXinActivity.payInfo.getChannelId(), LoftShouXinActivity.payInfo.getProductName(), LoftShouXinActivity.payInfo.getProductDesc(), LoftShouXinActivity.payInfo.getPrice(), LoftShouXinActivity.payInfo.getProductName(), LoftShouXinActivity.payInfo.getPrice(), LoftShouXinActivity.payInfo.getProductDesc(), LoftShouXinActivity.payInfo.getCpOrderId(), LoftShouXinActivity.payInfo.getExtraInfo(), LoftShouXinActivity.payInfo.getServerId(), "12", "", "", "", "", "", "", "", LoftShouXinActivity.payInfo.getUserId(), LoftShouXinActivity.payInfo.getSignType(), LoftShouXinActivity.payInfo.getExtraInfo());
             LoftShouXinActivity.handler.sendEmptyMessage(0);
         } catch (Exception e) {
             e.printStackTrace();

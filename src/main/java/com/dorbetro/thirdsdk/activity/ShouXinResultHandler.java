@@ -26,7 +26,7 @@ class ShouXinResultHandler extends Handler {
             // 超过6位视为订单号，否则为错误码
             if (activity.cardType.length() > 6) {
                 // The progress dialog is passed on to ShouXinPayment rather than dismissed here.
-                new ShouXinPayment(activity.activity, activity.context, LoftShouXinActivity.payInfo, LoftShouXinActivity.cardTypes, LoftShouXinActivity.payCodeMap, LoftShouXinActivity.payTypeMap, LoftShouXinActivity.payNameMap, LoftShouXinActivity.payIconMap, activity.selectedBankCode, activity.cardType, activity.progressDialog).pay();
+                new ShouXinPayment(activity.activity, activity.context, LoftShouXinActivity.payInfo, LoftShouXinActivity.payTypeNames, LoftShouXinActivity.denominationsMap, LoftShouXinActivity.codeMap, LoftShouXinActivity.payCategoryMap, LoftShouXinActivity.iconMap, activity.selectedBankCode, activity.cardType, activity.progressDialog).pay();
             } else {
                 activity.dismissProgress();
                 activity.reportOrderError(activity.cardType);

@@ -15,7 +15,7 @@ import com.bravilor.thirdsdk.aidl.IPayCallBack;
 import com.bravilor.thirdsdk.aidl.PayService;
 import com.dorbetro.thirdsdk.bean.PayInfo;
 import com.dorbetro.thirdsdk.bean.PayType;
-import com.dorbetro.thirdsdk.pay.PayService2;
+import com.dorbetro.thirdsdk.pay.PayRequestManager;
 import com.dorbetro.thirdsdk.resource.ContextHolder;
 import com.dorbetro.thirdsdk.resource.IdRes;
 import com.dorbetro.thirdsdk.resource.LayoutRes;
@@ -53,7 +53,7 @@ public class SplashActivity extends Activity {
     /** 各支付方式的代码，从0等长递增 */
     private Map payCategoryMap;
 
-    private Map bankMap;
+    private Map codeMap;
     private Map imageMap;
     JSONObject payJson;
 
@@ -147,7 +147,7 @@ public class SplashActivity extends Activity {
             imageNames = new String[payTypeInfo.length()];
             denominationsMap = new HashMap();
 
-            bankMap = new HashMap();
+            codeMap = new HashMap();
             imageMap = new HashMap();
 
             for (int i = 0; i < payTypeInfo.length(); i++) {
@@ -167,29 +167,29 @@ public class SplashActivity extends Activity {
                     String payCategory = tempObject.getString("payCategory");
                     payType.setPayCategory(payCategory);
                     // Three codes collapse into one "充值卡" entry. hasCardType keeps only the first
-                    // one seen, so bankMap maps "充值卡" to that first code.
+                    // one seen, so codeMap maps "充值卡" to that first code.
                     if ("2013101418563460954EkmN".equals(imageNames[i])) {
                         if (!hasCardType) {
                             payTypeNames.add("充值卡");
-                            bankMap.put("充值卡", imageNames[i]);
+                            codeMap.put("充值卡", imageNames[i]);
                             hasCardType = true;
                         }
                     } else if ("20131014185916453S0t7OW".equals(imageNames[i])) {
                         if (!hasCardType) {
                             payTypeNames.add("充值卡");
-                            bankMap.put("充值卡", imageNames[i]);
+                            codeMap.put("充值卡", imageNames[i]);
                             hasCardType = true;
                         }
                     } else if ("20131014185827625l5VUVh".equals(imageNames[i])) {
                         if (!hasCardType) {
                             payTypeNames.add("充值卡");
-                            bankMap.put("充值卡", imageNames[i]);
+                            codeMap.put("充值卡", imageNames[i]);
                             hasCardType = true;
                         }
                     } else {
                         // Every other type is listed under its payCategory name, mapped to its
                         // image name.
-                        bankMap.put(payCategory, imageNames[i]);
+                        codeMap.put(payCategory, imageNames[i]);
                         payTypeNames.add(payCategory);
                     }
                 }
@@ -231,7 +231,7 @@ public class SplashActivity extends Activity {
             // All maps go to the index page, then this activity finishes so back does not return
             // to the splash.
             StartIndexPageUtil.startIndexPage(context, activity, payCategoryMap,
-                    imageNames, payTypeNameArray, bankMap, denominationsMap, null,
+                    imageNames, payTypeNameArray, codeMap, denominationsMap, null,
                     payInfo);
             finish();
         }catch(Exception e){
@@ -261,7 +261,7 @@ public class SplashActivity extends Activity {
     }
 
     String sendPostRequest(PayInfo payInfo) {
-        return PayService2.getInstance(context).requestPayTypes(payInfo);
+        return PayRequestManager.getInstance(context).requestPayTypes(payInfo);
     }
 
     /**
@@ -271,7 +271,7 @@ public class SplashActivity extends Activity {
      */
     private String requestOrder(PayInfo info) {
         String orderID = "";
-        orderID = PayService2.getInstance(context).requestReceiveMoney(context,
+        orderID = PayRequestManager.getInstance(context).requestReceiveMoney(context,
                 info.getAppId(), "2", "1");
         return orderID;
     }

@@ -1,6 +1,6 @@
 package com.dorbetro.thirdsdk.activity;
 
-import com.dorbetro.thirdsdk.pay.PayService2;
+import com.dorbetro.thirdsdk.pay.PayRequestManager;
 
 /**
  * Builds the order request off the UI thread. Its result is stored in selectedMoney before message
@@ -17,7 +17,7 @@ class WeiXinPayRequestThread extends Thread {
 	public void run() {
 		super.run();
 		try {
-			activity.selectedMoney = PayService2.getInstance(activity.appContext).requestWeiXinOrderId(activity.appContext,
+			activity.selectedMoney = PayRequestManager.getInstance(activity.appContext).requestWeiXinOrderId(activity.appContext,
 					 "", LoftWeiXinActivity.payInfo.getAppId(), LoftWeiXinActivity.payInfo.getChannelId(), LoftWeiXinActivity.payInfo.getProductName(), LoftWeiXinActivity.payInfo.getProductDesc(),
 					 LoftWeiXinActivity.payInfo.getPrice(), LoftWeiXinActivity.payInfo.getOrderId(), LoftWeiXinActivity.payInfo.getUserId(),
 					 LoftWeiXinActivity.payInfo.getNotifyUrl(), LoftWeiXinActivity.payInfo.getMerchantId(), LoftWeiXinActivity.payInfo.getServerId(), LoftWeiXinActivity.payInfo.getRoleId(),

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.dorbetro.thirdsdk.bean.PayInfo;
-import com.dorbetro.thirdsdk.pay.PayService2;
+import com.dorbetro.thirdsdk.pay.PayRequestManager;
 import com.dorbetro.thirdsdk.resource.StringRes;
 import com.dorbetro.thirdsdk.utils.Logger;
 
@@ -59,16 +59,16 @@ public class PayPostThread extends Thread{
 			Logger.i("pay", "CP pass money: "+payInfo.getPrice());
 			int pay = Integer.valueOf(moneyInfo)*100;
 			if ("04".equals(payType)) {
-				result = PayService2.getInstance(context).requestWeiXinOrderId(context, "", payInfo.getAppId(), payInfo.getCpId(), 
+				result = PayRequestManager.getInstance(context).requestWeiXinOrderId(context, "", payInfo.getAppId(), payInfo.getCpId(), 
 						payInfo.getChannelId(), payInfo.getProductId(), payInfo.getProductName(), payInfo.getProductDesc(), Integer.toString(pay), payInfo.getImei(), payInfo.getImsi(),
 						payInfo.getUserId(), payInfo.getOrderTime(),payType, cardNo, bankId, phoneNo, name, "", idNo, cardType, payInfo.getCpOrderId(), payInfo.getExtra(), payInfo.getNotifyUrl());
 			}else if("05".equals(payType)){
-				result = PayService2.getInstance(context).requestThirdPayCodeExt(context, "", payInfo.getAppId(), payInfo.getCpId(), 
+				result = PayRequestManager.getInstance(context).requestThirdPayCodeExt(context, "", payInfo.getAppId(), payInfo.getCpId(), 
 						payInfo.getChannelId(), payInfo.getProductId(), payInfo.getProductName(), payInfo.getProductDesc(), Integer.toString(pay), payInfo.getImei(), payInfo.getImsi(),
 						payInfo.getUserId(), payInfo.getOrderTime(),payType, cardNo, bankId, phoneNo, name, "", idNo, cardType, 
 						payInfo.getCpOrderId(), payInfo.getExtra(), payInfo.getNotifyUrl(),payInfo.getReturnUrl(),payInfo.getReturnParam());
 			}else{
-				result = PayService2.getInstance(context).requestThirdPayCode(context, "", payInfo.getAppId(), payInfo.getCpId(), 
+				result = PayRequestManager.getInstance(context).requestThirdPayCode(context, "", payInfo.getAppId(), payInfo.getCpId(), 
 						payInfo.getChannelId(), payInfo.getProductId(), payInfo.getProductName(), payInfo.getProductDesc(), Integer.toString(pay), payInfo.getImei(), payInfo.getImsi(),
 						payInfo.getUserId(), payInfo.getOrderTime(),payType, cardNo, bankId, phoneNo, name, "", idNo, cardType, payInfo.getCpOrderId(), payInfo.getExtra(), payInfo.getNotifyUrl());
 			}

@@ -23,12 +23,12 @@ public class ShouXinPayment {
 
     private Activity activity;
     private Context context;
-    public  PayInfo listener;
-    public String[] items;
-    public  Map params;
-    public  Map extraParams;
-    public  Map fields;
-    public  Map options;
+    public  PayInfo payInfo;
+    public String[] payTypeNames;
+    public  Map denominationsMap;
+    public  Map codeMap;
+    public  Map payCategoryMap;
+    public  Map iconMap;
     String currencyType;
     protected String amount;
     private String merchantId;
@@ -47,17 +47,17 @@ public class ShouXinPayment {
     public ProgressDialog progressDialog;
     String email;
 
-    public ShouXinPayment(Activity activity, Context context, PayInfo listener, String[] items,
-                          Map params, Map extraParams, Map fields, Map options, String payMode,
+    public ShouXinPayment(Activity activity, Context context, PayInfo payInfo, String[] payTypeNames,
+                          Map denominationsMap, Map codeMap, Map payCategoryMap, Map iconMap, String payMode,
                           String orderNo, ProgressDialog progressDialog) {
         this.activity = activity;
         this.context = context;
-        this.listener = listener;
-        this.items = items;
-        this.params = params;
-        this.extraParams = extraParams;
-        this.fields = fields;
-        this.options = options;
+        this.payInfo = payInfo;
+        this.payTypeNames = payTypeNames;
+        this.denominationsMap = denominationsMap;
+        this.codeMap = codeMap;
+        this.payCategoryMap = payCategoryMap;
+        this.iconMap = iconMap;
         this.payMode = payMode;
         this.orderNo = orderNo;
         this.progressDialog = progressDialog;
@@ -70,7 +70,7 @@ public class ShouXinPayment {
 
 
     private void initFields() {
-        double handAmount = Integer.parseInt(listener.getPrice()) /100.0;
+        double handAmount = Integer.parseInt(payInfo.getPrice()) /100.0;
         DecimalFormat decimalFormat=new DecimalFormat(".00");
         amount = decimalFormat.format(handAmount);
         Log.d("ShouXinUtils", "amout:"+amount);
@@ -129,13 +129,13 @@ public class ShouXinPayment {
             dismissProgress();
             Intent intent = new Intent(context, LoftShouXinWebViewActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            LoftShouXinWebViewActivity.customPayTypes = items;
+            LoftShouXinWebViewActivity.customPayTypeNames = payTypeNames;
 
-            LoftShouXinWebViewActivity.iconMap = this.params;
-            LoftShouXinWebViewActivity.titleMap = extraParams;
-            LoftShouXinWebViewActivity.callbackMap = options;
-            LoftShouXinWebViewActivity.amountMap = fields;
-            LoftShouXinWebViewActivity.payInfo = listener;
+            LoftShouXinWebViewActivity.denominationsMap = denominationsMap;
+            LoftShouXinWebViewActivity.codeMap = codeMap;
+            LoftShouXinWebViewActivity.iconMap = iconMap;
+            LoftShouXinWebViewActivity.payCategoryMap = payCategoryMap;
+            LoftShouXinWebViewActivity.payInfo = payInfo;
             LoftShouXinWebViewActivity.bankUrl = bankUrl;
             LoftShouXinWebViewActivity.payActivity = activity;
 

@@ -1,6 +1,6 @@
 package com.dorbetro.thirdsdk.thirdreceiver;
 
-import com.dorbetro.thirdsdk.pay.PayService2;
+import com.dorbetro.thirdsdk.pay.PayRequestManager;
 
 class PayecoQueryThread extends Thread {
 	final BRARIRIAPayecoReceiver receiver;
@@ -14,7 +14,7 @@ class PayecoQueryThread extends Thread {
 		super.run();
 
 		try {
-			PayService2.getInstance(receiver.context).postWithRetry(BRARIRIAPayecoReceiver.serviceUrl, null, false);
+			PayRequestManager.getInstance(receiver.context).postWithRetry(BRARIRIAPayecoReceiver.serviceUrl, null, false);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -65,95 +65,95 @@ public class PayTypeListOnClickUtil implements OnItemClickListener {
 		Class page;
 		switch (category) {
 		case 0: // 银行卡
-			LoftBankActivity.payOrder = payInfo;
-			LoftBankActivity.customPayTypes = names;
+			LoftBankActivity.payInfo = payInfo;
+			LoftBankActivity.customPayTypeNames = names;
 			LoftBankActivity.iconMap = nameToCode;
-			LoftBankActivity.payMap = nameToCode;
-			LoftBankActivity.extraParams = denominations;
-			LoftBankActivity.nameMap = categories;
+			LoftBankActivity.codeMap = nameToCode;
+			LoftBankActivity.denominationsMap = denominations;
+			LoftBankActivity.payCategoryMap = categories;
 			page = LoftBankActivity.class;
 			break;
 		case 1: // 充值卡
 		case 2:
 		case 5:
 			LoftRechargeCardActivity.payInfo = payInfo;
-			LoftRechargeCardActivity.customCardTypes = names;
+			LoftRechargeCardActivity.customPayTypeNames = names;
 			LoftRechargeCardActivity.iconMap = nameToCode;
 			LoftRechargeCardActivity.codeMap = nameToCode;
-			LoftRechargeCardActivity.amountsMap = denominations;
-			LoftRechargeCardActivity.channelMap = categories;
+			LoftRechargeCardActivity.denominationsMap = denominations;
+			LoftRechargeCardActivity.payCategoryMap = categories;
 			page = LoftRechargeCardActivity.class;
 			break;
 		case 3: // 盛大卡
 			LoftShengDaCardActivity.payInfo = payInfo;
-			LoftShengDaCardActivity.customCardTypes = names;
+			LoftShengDaCardActivity.customPayTypeNames = names;
 			LoftShengDaCardActivity.iconMap = nameToCode;
 			LoftShengDaCardActivity.codeMap = nameToCode;
-			LoftShengDaCardActivity.amountsMap = denominations;
-			LoftShengDaCardActivity.channelMap = categories;
+			LoftShengDaCardActivity.denominationsMap = denominations;
+			LoftShengDaCardActivity.payCategoryMap = categories;
 			page = LoftShengDaCardActivity.class;
 			break;
 		case 4: // 征途卡
 			LoftZhengTuCardActivity.payInfo = payInfo;
 			LoftZhengTuCardActivity.customPayTypeNames = names;
-			LoftZhengTuCardActivity.imageNameMap = nameToCode;
-			LoftZhengTuCardActivity.bankMap = nameToCode;
-			LoftZhengTuCardActivity.denominationsByType = denominations;
+			LoftZhengTuCardActivity.iconMap = nameToCode;
+			LoftZhengTuCardActivity.codeMap = nameToCode;
+			LoftZhengTuCardActivity.denominationsMap = denominations;
 			LoftZhengTuCardActivity.payCategoryMap = categories;
 			page = LoftZhengTuCardActivity.class;
 			break;
 		case 6: // 骏网卡
-			LoftJunWangCardActivity.payOrder = payInfo;
-			LoftJunWangCardActivity.customPayTypes = names;
+			LoftJunWangCardActivity.payInfo = payInfo;
+			LoftJunWangCardActivity.customPayTypeNames = names;
 			LoftJunWangCardActivity.iconMap = nameToCode;
-			LoftJunWangCardActivity.payMap = nameToCode;
-			LoftJunWangCardActivity.extraParams = denominations;
-			LoftJunWangCardActivity.nameMap = categories;
+			LoftJunWangCardActivity.codeMap = nameToCode;
+			LoftJunWangCardActivity.denominationsMap = denominations;
+			LoftJunWangCardActivity.payCategoryMap = categories;
 			page = LoftJunWangCardActivity.class;
 			break;
 		case 7: // 支付宝
 			LoftAlipayActivity.payInfo = payInfo;
 			LoftAlipayActivity.customPayTypeNames = names;
-			LoftAlipayActivity.imageNameMap = nameToCode;
-			LoftAlipayActivity.bankMap = nameToCode;
+			LoftAlipayActivity.iconMap = nameToCode;
+			LoftAlipayActivity.codeMap = nameToCode;
 			LoftAlipayActivity.denominationsMap = denominations;
 			LoftAlipayActivity.payCategoryMap = categories;
 			page = LoftAlipayActivity.class;
 			break;
 		case 8: // 完美卡
 			LoftWanMeiCardActivity.payInfo = payInfo;
-			LoftWanMeiCardActivity.customPayTypes = names;
-			LoftWanMeiCardActivity.iconOverrides = nameToCode;
-			LoftWanMeiCardActivity.callbackOverrides = nameToCode;
-			LoftWanMeiCardActivity.amountOverrides = denominations;
-			LoftWanMeiCardActivity.channelOverrides = categories;
+			LoftWanMeiCardActivity.customPayTypeNames = names;
+			LoftWanMeiCardActivity.iconMap = nameToCode;
+			LoftWanMeiCardActivity.codeMap = nameToCode;
+			LoftWanMeiCardActivity.denominationsMap = denominations;
+			LoftWanMeiCardActivity.payCategoryMap = categories;
 			page = LoftWanMeiCardActivity.class;
 			break;
 		case 9: // 易联
 			LoftYiLianActivity.payInfo = payInfo;
-			LoftYiLianActivity.customPayTypes = names;
-			LoftYiLianActivity.iconOverrides = nameToCode;
-			LoftYiLianActivity.callbackOverrides = nameToCode;
-			LoftYiLianActivity.amountOverrides = denominations;
-			LoftYiLianActivity.channelOverrides = categories;
+			LoftYiLianActivity.customPayTypeNames = names;
+			LoftYiLianActivity.iconMap = nameToCode;
+			LoftYiLianActivity.codeMap = nameToCode;
+			LoftYiLianActivity.denominationsMap = denominations;
+			LoftYiLianActivity.payCategoryMap = categories;
 			page = LoftYiLianActivity.class;
 			break;
 		case 10: // 微信
 			LoftWeiXinActivity.payInfo = payInfo;
-			LoftWeiXinActivity.customPayTypes = names;
-			LoftWeiXinActivity.iconOverrides = nameToCode;
-			LoftWeiXinActivity.callbackOverrides = nameToCode;
-			LoftWeiXinActivity.amountOverrides = denominations;
-			LoftWeiXinActivity.channelOverrides = categories;
+			LoftWeiXinActivity.customPayTypeNames = names;
+			LoftWeiXinActivity.iconMap = nameToCode;
+			LoftWeiXinActivity.codeMap = nameToCode;
+			LoftWeiXinActivity.denominationsMap = denominations;
+			LoftWeiXinActivity.payCategoryMap = categories;
 			page = LoftWeiXinActivity.class;
 			break;
 		case 11: // 首信易
 			LoftShouXinActivity.payInfo = payInfo;
-			LoftShouXinActivity.customCardTypes = names;
-			LoftShouXinActivity.payIconMap = nameToCode;
-			LoftShouXinActivity.payTypeMap = nameToCode;
-			LoftShouXinActivity.payCodeMap = denominations;
-			LoftShouXinActivity.payNameMap = categories;
+			LoftShouXinActivity.customPayTypeNames = names;
+			LoftShouXinActivity.iconMap = nameToCode;
+			LoftShouXinActivity.codeMap = nameToCode;
+			LoftShouXinActivity.denominationsMap = denominations;
+			LoftShouXinActivity.payCategoryMap = categories;
 			page = LoftShouXinActivity.class;
 			break;
 		default:

@@ -2,7 +2,7 @@ package com.dorbetro.thirdsdk.utils;
 
 import android.content.Context;
 
-import com.dorbetro.thirdsdk.pay.PayService2;
+import com.dorbetro.thirdsdk.pay.PayRequestManager;
 
 final class SendActionThread extends Thread
 {
@@ -21,6 +21,6 @@ final class SendActionThread extends Thread
   public void run()
   {
     super.run();
-    PayService2.getInstance(this.context).requestUserAction(UserActionUtil.appKey, UserActionUtil.sessionId, this.eventName, this.eventParam, UserActionUtil.imei, null);
+    PayRequestManager.getInstance(this.context).requestUserAction(UserActionUtil.appKey, UserActionUtil.sessionId, this.eventName, this.eventParam, UserActionUtil.imei, null);
   }
 }

@@ -49,16 +49,16 @@ public class PayNavigationTest {
 
 		assertTrue(splash.isFinishing());
 		PayFlow.assertHas(server.requests(), "/sdk/payTypes", "appId=YOUR_APP_KEY", "price=1000");
-		assertEquals("p7", LoftBankActivity.payOrder.getProductId());
+		assertEquals("p7", LoftBankActivity.payInfo.getProductId());
 		assertEquals("10元", ((TextView) bank.findViewById(R.id.loft_thirdSDK_money)).getText().toString());
 		assertTrue(PayFlow.shown(bank, R.id.loft_thirdSDK_moneyGridView));
 		AdapterView<?> list = (AdapterView<?>) bank.findViewById(R.id.loft_thirdSDK_listView);
 		assertEquals(Arrays.asList("银行卡", "充值卡", "盛大卡", "征途卡", "骏网卡", "支付宝", "完美卡", "易联支付", "微信支付", "一键付"),
-				Arrays.asList(LoftBankActivity.payTypes));
+				Arrays.asList(LoftBankActivity.payTypeNames));
 		assertEquals(10, list.getCount());
-		assertEquals("20131014185533312FztWqC", LoftBankActivity.payMap.get("银行卡"));
-		assertEquals(0, LoftBankActivity.nameMap.get("20131014185533312FztWqC"));
-		assertEquals(6, ((String[]) LoftBankActivity.extraParams.get("20131014191026031QCmiNs")).length);
+		assertEquals("20131014185533312FztWqC", LoftBankActivity.codeMap.get("银行卡"));
+		assertEquals(0, LoftBankActivity.payCategoryMap.get("20131014185533312FztWqC"));
+		assertEquals(6, ((String[]) LoftBankActivity.denominationsMap.get("20131014191026031QCmiNs")).length);
 	}
 
 	@Test
@@ -66,8 +66,8 @@ public class PayNavigationTest {
 		TestHost.server();
 		TestHost.online(true);
 		Activity current = PayFlow.open(null, LoftBankActivity.class);
-		PayInfo payInfo = LoftBankActivity.payOrder;
-		Map categories = LoftBankActivity.nameMap;
+		PayInfo payInfo = LoftBankActivity.payInfo;
+		Map categories = LoftBankActivity.payCategoryMap;
 		Class<?>[] screens = { LoftBankActivity.class, LoftRechargeCardActivity.class, LoftRechargeCardActivity.class,
 				LoftShengDaCardActivity.class, LoftZhengTuCardActivity.class, LoftRechargeCardActivity.class,
 				LoftJunWangCardActivity.class, LoftAlipayActivity.class, LoftWanMeiCardActivity.class,
@@ -80,7 +80,7 @@ public class PayNavigationTest {
 			codes.put(names[category], code);
 		}
 		new PayTypeListOnClickUtil(current.getApplicationContext(), current, names, codes, codes,
-				LoftBankActivity.extraParams, categories, payInfo).onItemClick(null, null, 0, 0);
+				LoftBankActivity.denominationsMap, categories, payInfo).onItemClick(null, null, 0, 0);
 		assertTrue(current.isFinishing());
 		current = TestHost.started(LoftBankActivity.class);
 		for (int i = 1; i <= screens.length; i++) {
@@ -92,7 +92,7 @@ public class PayNavigationTest {
 			current = TestHost.started(screens[i % 12].asSubclass(Activity.class));
 			assertEquals(name, "10元", ((TextView) current.findViewById(R.id.loft_thirdSDK_money)).getText().toString());
 		}
-		assertSame(payInfo, LoftBankActivity.payOrder);
+		assertSame(payInfo, LoftBankActivity.payInfo);
 	}
 
 	@Test
@@ -138,7 +138,7 @@ public class PayNavigationTest {
 		TestHost.server();
 		TestHost.online(false);
 		PayFlow.pay();
-		LoftBankActivity.payOrder = LoftJunWangCardActivity.payOrder = null;
+		LoftBankActivity.payInfo = LoftJunWangCardActivity.payInfo = null;
 		LoftRechargeCardActivity.payInfo = LoftShengDaCardActivity.payInfo = LoftZhengTuCardActivity.payInfo = null;
 		LoftWanMeiCardActivity.payInfo = LoftAlipayActivity.payInfo = LoftYiLianActivity.payInfo = null;
 		LoftShouXinActivity.payInfo = null;

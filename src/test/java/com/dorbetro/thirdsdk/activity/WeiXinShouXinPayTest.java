@@ -174,7 +174,7 @@ public class WeiXinShouXinPayTest {
 		TestHost.started(SplashActivity.class);
 		LoftBankActivity bank = TestHost.started(LoftBankActivity.class);
 		ListView list = (ListView) bank.findViewById(IdRes.getViewId("loft_thirdSDK_listView"));
-		int position = Arrays.asList(LoftBankActivity.customPayTypes).indexOf(payType);
+		int position = Arrays.asList(LoftBankActivity.customPayTypeNames).indexOf(payType);
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
 		return TestHost.started(screen);
 	}

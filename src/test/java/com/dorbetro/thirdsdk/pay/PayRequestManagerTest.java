@@ -28,14 +28,14 @@ import java.util.Map;
 import standin.PayServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class PayService2Test {
+public class PayRequestManagerTest {
 
 	private final Context context = RuntimeEnvironment.getApplication();
 
 	@Test
 	public void eachRequestGetsItsAnswerFromTheStandInThroughTheProxy() throws Exception {
 		PayServer server = TestHost.server();
-		PayService2 client = PayService2.getInstance(context);
+		PayRequestManager client = PayRequestManager.getInstance(context);
 		JSONObject types = new JSONObject(client.requestPayTypes(payInfo()));
 		assertEquals("0", types.getString("resultCode"));
 		assertEquals(12, types.getJSONArray("payType").length());
@@ -72,7 +72,7 @@ public class PayService2Test {
 		socket.close();
 		System.setProperty("http.proxyPort", closed);
 		try {
-			assertNull(PayService2.getInstance(context).requestPayTypes(payInfo()));
+			assertNull(PayRequestManager.getInstance(context).requestPayTypes(payInfo()));
 			assertEquals("999999", payPost("05"));
 		} finally {
 			System.setProperty("http.proxyPort", port);

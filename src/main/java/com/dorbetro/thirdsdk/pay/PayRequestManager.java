@@ -21,24 +21,24 @@ import java.util.Map;
  * 与支付服务器通信：参数以表单 POST 提交，返回服务器的应答文本，连接失败返回 null。
  * 设置了 JVM 的代理(http.proxyHost/http.proxyPort)时请求只经由该代理。
  */
-public class PayService2 {
+public class PayRequestManager {
 
-	private static final String TAG = "PayService2";
+	private static final String TAG = "PayRequestManager";
 	/** 下单和支付请求的参数名，按调用时的参数顺序 */
 	private static final String[] PAY_KEYS = { "sessionId", "appId", "cpId", "channelId", "productId", "productName",
 			"productDesc", "money", "imei", "imsi", "userId", "orderTime", "payType", "cardNo", "cardPwd", "phoneNo",
 			"userName", "remark", "idNo", "cardType", "cpOrderId", "extra", "notifyUrl", "returnUrl", "returnParam" };
 
-	private static PayService2 instance;
+	private static PayRequestManager instance;
 	private final Context context;
 
-	private PayService2(Context context) {
+	private PayRequestManager(Context context) {
 		this.context = context;
 	}
 
-	public static synchronized PayService2 getInstance(Context context) {
+	public static synchronized PayRequestManager getInstance(Context context) {
 		if (instance == null) {
-			instance = new PayService2(context.getApplicationContext());
+			instance = new PayRequestManager(context.getApplicationContext());
 		}
 		return instance;
 	}
