@@ -24,11 +24,11 @@ public class PayPostThread extends Thread{
 	private String moneyInfo;
 	private Handler handler;
 
-	public PayPostThread(Context context, Handler handler, PayInfo feeInfo, String moneyInfo, String cardNo, String name,
+	public PayPostThread(Context context, Handler handler, PayInfo payInfo, String moneyInfo, String cardNo, String name,
 						 String idNo, String phoneNo, String bankId, String payType,String cardType){
 		this.context = context;
 		this.handler = handler;
-		this.payInfo = feeInfo;
+		this.payInfo = payInfo;
 		this.moneyInfo = moneyInfo;
 		this.cardNo = cardNo;
 		this.name = name;

@@ -29,25 +29,25 @@ public class  BRARIRIAPayecoReceiver extends BroadcastReceiver {
 
 			if (null != xmlRes) {
 				
-				int pos1,pos2,x,y;
+				int openTagIndex,closeTagIndex,valueStart,valueEnd;
 				
 				String orderId = "";
-				pos1 = xmlRes.indexOf("<merchantOrderId>");
-				pos2 = xmlRes.indexOf("</merchantOrderId>");
-				x = pos1 + "<merchantOrderId>".length();
-				y = pos2;
-				if (x != -1 && y != -1) {
-					orderId = xmlRes.substring(x,y);
+				openTagIndex = xmlRes.indexOf("<merchantOrderId>");
+				closeTagIndex = xmlRes.indexOf("</merchantOrderId>");
+				valueStart = openTagIndex + "<merchantOrderId>".length();
+				valueEnd = closeTagIndex;
+				if (valueStart != -1 && valueEnd != -1) {
+					orderId = xmlRes.substring(valueStart,valueEnd);
 				}
 				Log.d("BRARIRIAPayecoReceiver", "orderId:"+orderId);
 				
 				String resultCode = "";
-				pos1 = xmlRes.indexOf("<respCode>");
-				pos2 = xmlRes.indexOf("</respCode>");
-				x = pos1 + "<respCode>".length();
-				y = pos2;
-				if (x != -1 && y != -1) {
-					resultCode = xmlRes.substring(x,y);
+				openTagIndex = xmlRes.indexOf("<respCode>");
+				closeTagIndex = xmlRes.indexOf("</respCode>");
+				valueStart = openTagIndex + "<respCode>".length();
+				valueEnd = closeTagIndex;
+				if (valueStart != -1 && valueEnd != -1) {
+					resultCode = xmlRes.substring(valueStart,valueEnd);
 				}
 				Log.d("BRARIRIAPayecoReceiver", "resultCode:"+resultCode);
 				

@@ -119,7 +119,7 @@ public final class AppUtil {
 		}
 		try {
 			final PackageManager pm = context.getPackageManager();
-			final PackageInfo packageInfo = pm.getPackageArchiveInfo(filePath, 1);
+			final PackageInfo packageInfo = pm.getPackageArchiveInfo(filePath, PackageManager.GET_ACTIVITIES);
 			if (packageInfo == null) {
 				return false;
 			}
@@ -138,7 +138,7 @@ public final class AppUtil {
 	public static String getUninstalledAppPackageName(Context context, String filePath) {
 		try {
 			final PackageManager pm = context.getPackageManager();
-			final PackageInfo packageInfo = pm.getPackageArchiveInfo(filePath, 1);
+			final PackageInfo packageInfo = pm.getPackageArchiveInfo(filePath, PackageManager.GET_ACTIVITIES);
 			return packageInfo != null ? packageInfo.packageName : "";
 		} catch (final Exception e) {
 			return null;
@@ -154,7 +154,7 @@ public final class AppUtil {
 	public static String getUninstalledAppVersionName(Context context, String filePath) {
 		try {
 			final PackageManager pm = context.getPackageManager();
-			final PackageInfo packageInfo = pm.getPackageArchiveInfo(filePath, 1);
+			final PackageInfo packageInfo = pm.getPackageArchiveInfo(filePath, PackageManager.GET_ACTIVITIES);
 			return packageInfo != null ? packageInfo.versionName : null;
 		} catch (final Exception e) {
 			return null;
@@ -198,7 +198,7 @@ public final class AppUtil {
 	 * @param uri
 	 */
 	public static void openBrowser(Context context, String uri) {
-		Intent intent = new Intent("android.intent.action.VIEW");
+		Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.setData(Uri.parse(uri));
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		context.startActivity(intent);
@@ -369,7 +369,7 @@ public final class AppUtil {
 			ai = pm.getApplicationInfo(pkgName,
 					PackageManager.GET_UNINSTALLED_PACKAGES);
 		}
-		catch (Exception localException)
+		catch (Exception e)
 		{
 
 		}

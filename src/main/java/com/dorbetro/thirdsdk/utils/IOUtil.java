@@ -207,7 +207,7 @@ public final class IOUtil {
 			in = new FileInputStream(source).getChannel();
 			in.transferTo(0, in.size(), out);
 			source.delete();
-		} catch (IOException iOException) {
+		} catch (IOException e) {
 			Log.e(LOG_TAG, "File cannot be opened for writing.");
 		} finally {
 			IOUtil.closeStream(in);

@@ -10,17 +10,17 @@ import com.dorbetro.thirdsdk.resource.DrawableRes;
 final class MoneyItemClickListener
   implements AdapterView.OnItemClickListener
 {
-  public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) 
+  public void onItemClick(AdapterView<?> parent, View view, int position, long id) 
   {
-	  for (int i = 0; i < paramAdapterView.getChildCount(); i++) {
-		  Button localButton = (Button)paramAdapterView.getChildAt(i);
-		  if (i + paramAdapterView.getFirstVisiblePosition() == paramInt){
-			  localButton.setBackgroundResource(DrawableRes.getDrawableId("thirdsdk_brariria_money_selected_land"));
-			  MoneyGridViewUtil.mSelectMoneyStr = localButton.getTag().toString();
+	  for (int i = 0; i < parent.getChildCount(); i++) {
+		  Button button = (Button)parent.getChildAt(i);
+		  if (i + parent.getFirstVisiblePosition() == position){
+			  button.setBackgroundResource(DrawableRes.getDrawableId("thirdsdk_brariria_money_selected_land"));
+			  MoneyGridViewUtil.mSelectMoneyStr = button.getTag().toString();
 			  MoneyGridViewUtil.mSelectMoney.onMoneySelected(MoneyGridViewUtil.mSelectMoneyStr);
 			  Log.d("MoneyGridViewUtil", "mSelectMoneyStr:" + MoneyGridViewUtil.mSelectMoneyStr);
 		  }else{
-			  localButton.setBackgroundResource(DrawableRes.getDrawableId("thirdsdk_brariria_money_land"));
+			  button.setBackgroundResource(DrawableRes.getDrawableId("thirdsdk_brariria_money_land"));
 		  }
 	  }
   }

@@ -6,8 +6,8 @@ import android.view.View;
 final class MoveTouchListener
   implements View.OnTouchListener
 {
-  public boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+  public boolean onTouch(View view, MotionEvent event)
   {
-    return 2 == paramMotionEvent.getAction();
+    return MotionEvent.ACTION_MOVE == event.getAction();
   }
 }

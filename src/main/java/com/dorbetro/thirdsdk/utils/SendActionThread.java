@@ -10,11 +10,11 @@ final class SendActionThread extends Thread
   final String eventName;
   final Context context;
 
-  SendActionThread(Context paramContext, String paramString1, String paramString2)
+  SendActionThread(Context context, String eventName, String eventParam)
   {
-    this.context = paramContext;
-    this.eventName = paramString1;
-    this.eventParam = paramString2;
+    this.context = context;
+    this.eventName = eventName;
+    this.eventParam = eventParam;
   }
 
   @Override

@@ -10,11 +10,11 @@ final class SendBankActionThread extends Thread
   final String eventName;
   final Context context;
 
-  SendBankActionThread(Context paramContext, String paramString1, String paramString2)
+  SendBankActionThread(Context context, String eventName, String eventParam)
   {
-    this.context = paramContext;
-    this.eventName = paramString1;
-    this.eventParam = paramString2;
+    this.context = context;
+    this.eventName = eventName;
+    this.eventParam = eventParam;
   }
 
   @Override

@@ -28,42 +28,42 @@ class SubmitOrderTask extends AsyncTask<Void, Void, MerchantObject>
     Log.i("YiLianUtils", "onPreExecute");
   }
 
-  protected MerchantObject requestOrder(Void[] paramArrayOfVoid)
+  protected MerchantObject requestOrder(Void[] params)
   {
     Log.i("YiLianUtils", "doInBackground");
-    String str1 = null;
+    String response = null;
     try
     {
-      String str2 = com.merchant.android.e.a(this.utils.order);
-      str1 = postOrderRequest(str2);
+      String orderXml = com.merchant.android.e.a(this.utils.order);
+      response = postOrderRequest(orderXml);
     }
-    catch (IOException localIOException)
+    catch (IOException e)
     {
-      localIOException.printStackTrace();
+      e.printStackTrace();
     }
-    String str3 = null;
-    SubmitOrder localSubmitOrder = null;
-    if ((str1 != null) && (str1.length() > 0))
+    String responseXml = null;
+    SubmitOrder submitOrder = null;
+    if ((response != null) && (response.length() > 0))
     {
       try
       {
-        str3 = URLDecoder.decode(str1, "UTF-8");
+        responseXml = URLDecoder.decode(response, "UTF-8");
       }
-      catch (UnsupportedEncodingException localUnsupportedEncodingException)
+      catch (UnsupportedEncodingException e)
       {
-        localUnsupportedEncodingException.printStackTrace();
+        e.printStackTrace();
       }
-      if (str3 != null)
+      if (responseXml != null)
       {
-        Log.i("=====请求订单  返回报文======", str3);
-        localSubmitOrder = (SubmitOrder)com.merchant.android.e.a(str3, SubmitOrder.class, 1);
+        Log.i("=====请求订单  返回报文======", responseXml);
+        submitOrder = (SubmitOrder)com.merchant.android.e.a(responseXml, SubmitOrder.class, 1);
       }
     }
     else
     {
       Log.i("=====请求订单  返回报文======", "null");
     }
-    return localSubmitOrder;
+    return submitOrder;
   }
 
   protected void handleOrderResult(MerchantObject pObj)
@@ -72,14 +72,9 @@ class SubmitOrderTask extends AsyncTask<Void, Void, MerchantObject>
     Log.i("YiLianUtils", "onPostExecute");
     if (pObj != null){
     	utils.orderResult = (SubmitOrder)pObj;
-    	String str = utils.orderResult.getRespCode();
-    	Log.d("YiLianUtils", str);
-    	if (!"0000".equals(str)){
-    		if (!"00A4".equals(str)){
-    			if (!"00A3".equals(str)){
-    			}
-    		}
-    	}else{
+    	String respCode = utils.orderResult.getRespCode();
+    	Log.d("YiLianUtils", respCode);
+    	if ("0000".equals(respCode)){
     		String orderId = utils.orderResult.getMerchantOrderId();
     		Log.d("YiLianUtils", "orderId:" + orderId);
     		utils.order.setMerchantOrderId(orderId);

@@ -21,32 +21,29 @@ public class YiLianUtils
   public SubmitOrder order;
   private static final String PAYECO_PLUGIN_PAYEND_ACTION = "com.payeco.plugin.payend.broadcast";
   private final int SUBMIT_ORDER_DIALOG = 0;
-  public Handler mHandler = new PayResultHandler(this);
+  public Handler mHandler = new OpenPayecoPluginHandler(this);
   public static Context mContext;
 
-  public static void startYiLian(Context context, SubmitOrder paramSubmitOrder)
+  public static void startYiLian(Context context, SubmitOrder submitOrder)
   {
-    UpPay localUpPay = new UpPay();
-    localUpPay.setApplication("UpPay.Req");
-    localUpPay.setMerchantName(paramSubmitOrder.getMerchantName());
-    localUpPay.setMerchantId(paramSubmitOrder.getMerchantId());
-    localUpPay.setMerchantOrderTime(paramSubmitOrder.getMerchantOrderTime());
-    localUpPay.setMerchantOrderId(paramSubmitOrder.getMerchantOrderId());
-    localUpPay.setMerchantOrderAmt(paramSubmitOrder.getMerchantOrderAmt());
-    localUpPay.setMerchantOrderDesc(paramSubmitOrder.getMerchantOrderDesc());
-    localUpPay.setTransTimeout(paramSubmitOrder.getTransTimeout());
-    localUpPay.setBackAction("com.payeco.plugin.payend.broadcast");
-    localUpPay.setSign(paramSubmitOrder.getSign());
-    localUpPay.setMerchantPublicCert(paramSubmitOrder.getMerchantPublicCert());
-    Intent localIntent = new Intent(context, PayecoPluginLoadingActivity.class);
-    localIntent.setFlags(268435456);
-    if (localUpPay != null)
-    {
-      String str = com.merchant.android.e.a(localUpPay);
-      Log.i("YiLianUtils", "调用插件报文：" + str);
-      localIntent.putExtra("upPay.Req", str);
-      context.startActivity(localIntent);
-    }
+    UpPay upPay = new UpPay();
+    upPay.setApplication("UpPay.Req");
+    upPay.setMerchantName(submitOrder.getMerchantName());
+    upPay.setMerchantId(submitOrder.getMerchantId());
+    upPay.setMerchantOrderTime(submitOrder.getMerchantOrderTime());
+    upPay.setMerchantOrderId(submitOrder.getMerchantOrderId());
+    upPay.setMerchantOrderAmt(submitOrder.getMerchantOrderAmt());
+    upPay.setMerchantOrderDesc(submitOrder.getMerchantOrderDesc());
+    upPay.setTransTimeout(submitOrder.getTransTimeout());
+    upPay.setBackAction(PAYECO_PLUGIN_PAYEND_ACTION);
+    upPay.setSign(submitOrder.getSign());
+    upPay.setMerchantPublicCert(submitOrder.getMerchantPublicCert());
+    Intent intent = new Intent(context, PayecoPluginLoadingActivity.class);
+    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+    String upPayXml = com.merchant.android.e.a(upPay);
+    Log.i("YiLianUtils", "调用插件报文：" + upPayXml);
+    intent.putExtra("upPay.Req", upPayXml);
+    context.startActivity(intent);
   }
 
   public static String getCheckOrderSign(Context paramContext, SubmitOrder paramSubmitOrder)
@@ -99,21 +96,21 @@ public class YiLianUtils
 
   private static String createOrderTime()
   {
-    Calendar localCalendar = Calendar.getInstance();
-    String str1 = String.valueOf(localCalendar.get(1));
-    String str2 = String.valueOf(1 + localCalendar.get(2));
+    Calendar calendar = Calendar.getInstance();
+    String str1 = String.valueOf(calendar.get(Calendar.YEAR));
+    String str2 = String.valueOf(1 + calendar.get(Calendar.MONTH));
     if (str2.length() < 2)
       str2 = "0" + str2;
-    String str3 = String.valueOf(localCalendar.get(5));
+    String str3 = String.valueOf(calendar.get(Calendar.DAY_OF_MONTH));
     if (str3.length() < 2)
       str3 = "0" + str3;
-    String str4 = String.valueOf(localCalendar.get(11));
+    String str4 = String.valueOf(calendar.get(Calendar.HOUR_OF_DAY));
     if (str4.length() < 2)
       str4 = "0" + str4;
-    String str5 = String.valueOf(localCalendar.get(12));
+    String str5 = String.valueOf(calendar.get(Calendar.MINUTE));
     if (str5.length() < 2)
       str5 = "0" + str5;
-    String str6 = String.valueOf(localCalendar.get(13));
+    String str6 = String.valueOf(calendar.get(Calendar.SECOND));
     if (str6.length() < 2)
       str6 = "0" + str6;
     StringBuilder localStringBuilder = new StringBuilder();
@@ -162,19 +159,17 @@ public class YiLianUtils
 	  upPay.setMerchantOrderAmt(order.getMerchantOrderAmt());
 	  upPay.setMerchantOrderDesc(order.getMerchantOrderDesc());
 	  upPay.setTransTimeout(order.getTransTimeout());
-	  upPay.setBackAction("com.payeco.plugin.payend.broadcast");
+	  upPay.setBackAction(PAYECO_PLUGIN_PAYEND_ACTION);
 	  upPay.setSign(order.getSign());
 	  upPay.setMerchantPublicCert(order.getMerchantPublicCert());
 	  
 	  //调起支付订单输入页面
 	  Intent intent = new Intent(mContext, PayecoPluginLoadingActivity.class);
 	  intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-	  if( upPay != null){
-		  String upPayXML = com.merchant.android.e.a(upPay);
-		  Log.i(TAG, "调用插件报文：" + upPayXML);
-		  intent.putExtra("upPay.Req", upPayXML);
-		  mContext.startActivity(intent);
-	  }
+	  String upPayXML = com.merchant.android.e.a(upPay);
+	  Log.i(TAG, "调用插件报文：" + upPayXML);
+	  intent.putExtra("upPay.Req", upPayXML);
+	  mContext.startActivity(intent);
   }
   
 }

@@ -3,13 +3,13 @@ package com.dorbetro.thirdsdk.utils;
 import android.os.Handler;
 import android.os.Message;
 
-class PayResultHandler extends Handler
+class OpenPayecoPluginHandler extends Handler
 {
   final YiLianUtils utils;
 
-  PayResultHandler(YiLianUtils paramPayUtil)
+  OpenPayecoPluginHandler(YiLianUtils utils)
   {
-    this.utils = paramPayUtil;
+    this.utils = utils;
   }
 
   @Override
