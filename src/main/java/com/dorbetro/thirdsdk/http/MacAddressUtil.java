@@ -11,7 +11,7 @@ import android.net.wifi.WifiManager;
 public final class MacAddressUtil {
 
 	/** @return the MAC address, "" when there is none */
-	public static String getMacAddress2(Activity activity) {
+	public static String getMacAddress(Activity activity) {
 		WifiManager wifi = (WifiManager) activity.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
 		WifiInfo info = wifi == null ? null : wifi.getConnectionInfo();
 		String mac = info == null ? null : info.getMacAddress();

@@ -19,7 +19,6 @@ public class PayRequests {
 	public static final String USER_ACTION_URL = HOST + "sdk/userAction";
 	/** 支付宝wap订单 */
 	public static final String WAP_ALIPAY_ORDER_URL = HOST + "sdk/wapAlipayOrder";
-	/** 易联订单 */
 	/** 插件更新信息 */
 	public static final String PLUGIN_UPDATE_URL = HOST + "sdk/pluginUpdate";
 

@@ -256,22 +256,17 @@ public class Md5Digest {
 
     }
 
-    public void hmac(String szText, String szKey)
+    public void hmac(String text, String key)
             throws IOException {
         int i;
-        byte in[] = new byte[16];
-        byte out[] = new byte[32];
         byte Innerpad[] = new byte[64];
         byte outerpad[] = new byte[64];
-        byte moutput[] = new byte[16];
-        byte sk1[];
-        int text_len = szText.getBytes("GB2312").length;
-        int key_len = szKey.getBytes().length;
-        byte sk[] = szKey.getBytes();
-        if (key_len > 64) {
-            sk1 = new Md5Digest(szKey).digest();
-            sk = sk1;
-            key_len = 16;
+        int textLength = text.getBytes("GB2312").length;
+        int keyLength = key.getBytes().length;
+        byte keyBytes[] = key.getBytes();
+        if (keyLength > 64) {
+            keyBytes = new Md5Digest(key).digest();
+            keyLength = 16;
         }
         //将Innerpad 与 outerpad 清零备用
         for (i = 0; i < 64; i++) {
@@ -280,10 +275,10 @@ public class Md5Digest {
         for (i = 0; i < 64; i++) {
             outerpad[i] = 0;
         }
-        for (i = 0; i < key_len; i++) //把KEY拷到Iner与outer PAD中
+        for (i = 0; i < keyLength; i++) //把KEY拷到Iner与outer PAD中
         {
-            Innerpad[i] = sk[i];
-            outerpad[i] = sk[i];
+            Innerpad[i] = keyBytes[i];
+            outerpad[i] = keyBytes[i];
         }
         for (i = 0; i < 64; i++) //对Iner与outer PAD进行处理
         {
@@ -291,15 +286,15 @@ public class Md5Digest {
             outerpad[i] ^= 0x5c;
         }
         //内部做MD5
-        Md5Digest md5 = new Md5Digest("");
-        md5.update(Innerpad, 64);
-        md5.update(szText.getBytes("GB2312"), text_len);
-        this.digest = md5.digest();
+        Md5Digest innerMd5 = new Md5Digest("");
+        innerMd5.update(Innerpad, 64);
+        innerMd5.update(text.getBytes("GB2312"), textLength);
+        this.digest = innerMd5.digest();
         //外部做MD5
-        Md5Digest md51 = new Md5Digest("");
-        md51.update(outerpad, 64);
-        md51.update(digest, 16);
-        this.digest = md51.digest();
+        Md5Digest outerMd5 = new Md5Digest("");
+        outerMd5.update(outerpad, 64);
+        outerMd5.update(digest, 16);
+        this.digest = outerMd5.digest();
 
 
     }

@@ -70,9 +70,9 @@ public class ShouXinPayment {
 
 
     private void initFields() {
-        double handAmount = Integer.parseInt(payInfo.getPrice()) /100.0;
+        double yuanAmount = Integer.parseInt(payInfo.getPrice()) /100.0;
         DecimalFormat decimalFormat=new DecimalFormat(".00");
-        amount = decimalFormat.format(handAmount);
+        amount = decimalFormat.format(yuanAmount);
         Log.d("ShouXinUtils", "amout:"+amount);
 
         merchantId = "YOUR_MERCHANT_ID";
@@ -95,7 +95,7 @@ public class ShouXinPayment {
             deviceId = Settings.Secure.getString(activity.getContentResolver(),
                     Settings.Secure.ANDROID_ID);
         }
-        macAddress = MacAddressUtil.getMacAddress2(activity).replace(":", "");
+        macAddress = MacAddressUtil.getMacAddress(activity).replace(":", "");
         rcvName = "7593" ;// 收货人姓名
     }
 
@@ -118,9 +118,9 @@ public class ShouXinPayment {
         params.put("v_moneytype", currencyType);
         params.put("v_url", notifyUrl);
         params.put("v_pmode", payMode);
-        String s = currencyType + orderDate + amount + rcvName + orderId
+        String signSource = currencyType + orderDate + amount + rcvName + orderId
                 + merchantId + notifyUrl;
-        String sign = RequestSigner.sign(s, signKey);
+        String sign = RequestSigner.sign(signSource, signKey);
         params.put("v_md5info", sign);
         params.put("ACCESS_NETWORK","http://pay.beijing.com.cn/customer/gb/pay_bank.jsp");
         try {
@@ -167,8 +167,8 @@ public class ShouXinPayment {
         }
     }
 
-    protected void showToast(String string) {
-        ToastUtils.showToast(activity, string, true);
+    protected void showToast(String message) {
+        ToastUtils.showToast(activity, message, true);
     }
 
     private String buildNotifyUrl() {
