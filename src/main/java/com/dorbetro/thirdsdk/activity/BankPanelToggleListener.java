@@ -15,18 +15,18 @@ class BankPanelToggleListener implements OnClickListener {
 	// Collapses or expands the product details and swaps the toggle icon
 	@Override
 	public void onClick(View v) {
-		// isPaying is static and serves here only as the collapsed flag: false means the details
+		// panelHidden is static and serves here only as the collapsed flag: false means the details
 		// are showing. It is shared by every instance of this activity.
-		if (!LoftBankActivity.isPaying) {
+		if (!LoftBankActivity.panelHidden) {
 			activity.productText.setVisibility(View.GONE);
             activity.productInfoText.setVisibility(View.GONE);
             activity.shrinkButton.setBackgroundResource(DrawableRes.getDrawableId("loft_thirdsdk_develop_icon"));
-            LoftBankActivity.isPaying = true;
+            LoftBankActivity.panelHidden = true;
 		} else {
 			activity.productText.setVisibility(View.VISIBLE);
             activity.productInfoText.setVisibility(View.VISIBLE);
             activity.shrinkButton.setBackgroundResource(DrawableRes.getDrawableId("loft_thirdsdk_drawback_icon"));
-            LoftBankActivity.isPaying = false;
+            LoftBankActivity.panelHidden = false;
 		}
 	}
 }

@@ -33,11 +33,11 @@ class BankPayClickListener implements OnClickListener {
 		// request carries them. A later tap overwrites them.
 		LoftBankActivity.payInfo.setBankAddress(activity.bankAddressInput.getText().toString());
 		LoftBankActivity.payInfo.setIdCardAddress(activity.idCardAddressInput.getText().toString());
-		// All card and identity fields are read on the UI thread at tap time. payConfig is kept so
+		// All card and identity fields are read on the UI thread at tap time. payThread is kept so
 		// a dialog cancel can interrupt it.
-		activity.payConfig = new PayPostThread(activity.appContext, LoftBankActivity.handler, LoftBankActivity.payInfo,
+		activity.payThread = new PayPostThread(activity.appContext, LoftBankActivity.handler, LoftBankActivity.payInfo,
 				activity.selectedAmount, activity.cardIdInput.getText().toString(), activity.userNameInput.getText().toString(),
 				activity.idCardInput.getText().toString(), activity.phoneInput.getText().toString(), "", "05", "00");
-		activity.payConfig.start();
+		activity.payThread.start();
 	}
 }

@@ -15,11 +15,11 @@ class BankProgressCancelListener implements OnCancelListener {
 	@Override
 	public void onCancel(DialogInterface dialog) {
 		Logger.i("progressDialog", "onCancel");
-		if (activity.payConfig != null) {
+		if (activity.payThread != null) {
 			// The field is cleared before the interrupt, so a repeated cancel finds null and does
 			// nothing.
-			Thread payThread = activity.payConfig;
-			activity.payConfig = null;
+			Thread payThread = activity.payThread;
+			activity.payThread = null;
 			payThread.interrupt();
 		}
 	}

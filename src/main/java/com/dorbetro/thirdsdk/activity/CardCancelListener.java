@@ -15,9 +15,9 @@ class CardCancelListener implements OnCancelListener {
 	@Override
 	public void onCancel(DialogInterface dialog) {
 		Logger.i("progressDialog", "onCancel");
-		if (activity.payConfig != null) {
-			Thread payThread = activity.payConfig;
-			activity.payConfig = null;
+		if (activity.payThread != null) {
+			Thread payThread = activity.payThread;
+			activity.payThread = null;
 			payThread.interrupt();
 		}
 	}

@@ -29,9 +29,9 @@ class CardOkListener implements OnClickListener {
 		}
 		activity.progressDialog.show();
 		// 骏网卡: 支付类型 "03", 卡类型 "31"
-		activity.payConfig = new PayPostThread(activity.appContext, LoftJunWangCardActivity.handler, LoftJunWangCardActivity.payInfo,
+		activity.payThread = new PayPostThread(activity.appContext, LoftJunWangCardActivity.handler, LoftJunWangCardActivity.payInfo,
 				activity.selectedAmount, activity.cardIdInput.getText().toString(), "", "", "", activity.cardPwInput.getText().toString(),
 				"03", "31");
-		activity.payConfig.start();
+		activity.payThread.start();
 	}
 }

@@ -15,17 +15,17 @@ class CardShrinkListener implements OnClickListener {
 	// Collapses or expands the product details and swaps the toggle icon
 	@Override
 	public void onClick(View v) {
-		// isPaying serves as the collapsed flag, as on the bank screen.
-		if (!LoftJunWangCardActivity.isPaying) {
+		// panelHidden serves as the collapsed flag, as on the bank screen.
+		if (!LoftJunWangCardActivity.panelHidden) {
 			activity.productText.setVisibility(View.GONE);
             activity.productInfoText.setVisibility(View.GONE);
             activity.shrinkButton.setBackgroundResource(DrawableRes.getDrawableId("loft_thirdsdk_develop_icon"));
-            LoftJunWangCardActivity.isPaying = true;
+            LoftJunWangCardActivity.panelHidden = true;
 		} else {
 			activity.productText.setVisibility(View.VISIBLE);
             activity.productInfoText.setVisibility(View.VISIBLE);
             activity.shrinkButton.setBackgroundResource(DrawableRes.getDrawableId("loft_thirdsdk_drawback_icon"));
-            LoftJunWangCardActivity.isPaying = false;
+            LoftJunWangCardActivity.panelHidden = false;
 		}
 	}
 }

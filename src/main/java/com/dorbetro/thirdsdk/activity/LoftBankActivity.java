@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -59,8 +60,8 @@ public class LoftBankActivity extends Activity {
 	static Handler handler;
 	/** 支付进度框 */
 	ProgressDialog progressDialog;
-	PayPostThread payConfig;
-	static boolean isPaying = false;
+	PayPostThread payThread;
+	static boolean panelHidden = false;
 	/** 支付状态码 */
 	String statusCode;
 	/** 支付结果提示 */
@@ -134,7 +135,6 @@ public class LoftBankActivity extends Activity {
 		// This key selects this screen's entry in denominationsMap and is also passed to
 		// PayTypeAdapter.
 		String payMethod = "20131014185533312FztWqC" ; // 支付方式
-		appContext = this.getApplicationContext();  
 		activity = this;
 		
 		// With no entry, moneyOptions stays null and initMoneyGrid hides the amount grid.
@@ -244,7 +244,7 @@ public class LoftBankActivity extends Activity {
 					moneyOptions));
 
 			// A transparent selector removes the default highlight on the tapped cell.
-			moneyGridView.setSelector(new ColorDrawable(0));
+			moneyGridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 			moneyGridView.setOnItemClickListener(new BankMoneyItemClickListener(this));
 		} else {
 			// Without a match the user cannot pick an amount on this screen.

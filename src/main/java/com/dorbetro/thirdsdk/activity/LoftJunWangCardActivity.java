@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -52,7 +53,7 @@ public class LoftJunWangCardActivity extends Activity {
 
 	/** 收缩键 */
 	ImageButton shrinkButton;
-	static boolean isPaying = false;
+	static boolean panelHidden = false;
 	TextView productText;
 	/** 商品详情 */
 	TextView productInfoText;
@@ -73,7 +74,7 @@ public class LoftJunWangCardActivity extends Activity {
 	private TextView moneyText;
 	/** 支付进度框 */
 	ProgressDialog progressDialog;
-	PayPostThread payConfig;
+	PayPostThread payThread;
 	/** 支付状态码 */
 	String statusCode;
 	private TextView promptText;
@@ -117,7 +118,6 @@ public class LoftJunWangCardActivity extends Activity {
 			moneyOptions = (String[]) denominationsMap.get(payMethod);
 		}
 
-		appContext = this.getApplicationContext();
 		activity = this;
 		// Order matters. initViews looks up shrinkButton and moneyGridView, which the next two
 		// calls then use.
@@ -191,7 +191,7 @@ public class LoftJunWangCardActivity extends Activity {
 	private void initMoneyGrid() {
 		moneyGridView.setAdapter(new MoneyGridAdapter(this.appContext, this.moneyOptions));
 
-		moneyGridView.setSelector(new ColorDrawable(0));
+		moneyGridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		moneyGridView.setOnItemClickListener(new CardMoneyItemListener(this));
 	}
 

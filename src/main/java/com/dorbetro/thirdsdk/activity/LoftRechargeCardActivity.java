@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -55,7 +56,7 @@ public class LoftRechargeCardActivity extends Activity{
 	private TextView unicomCardText;
 	private TextView telecomCardText;
 	private TextView promptText;
-	static boolean isPaying = false;
+	static boolean panelHidden = false;
 	public BaseAdapter adapter;
 	TextView productNameText;
 	TextView productInfoText;
@@ -72,7 +73,7 @@ public class LoftRechargeCardActivity extends Activity{
 	ProgressDialog progressDialog;
 	PayPostThread payHelper;
 	String statusCode;
-	static boolean isRecharging = false;
+	static boolean cardTypePanelHidden = false;
 	EditText cardIdInput;
 	EditText cardPasswordInput;
 	String selectedMoney = "";
@@ -99,8 +100,7 @@ public class LoftRechargeCardActivity extends Activity{
 		// These amounts are fixed on this screen. Unlike the ShengDa screen, denominationsMap is not
 		// consulted.
 		amounts = new String[]{"500","100","50","30","20","10"};
-		String postTag = "2013101418563460954EkmN";
-		context = getApplicationContext();
+		String currentCode = "2013101418563460954EkmN";
 		activity = this;
 		// bindViews must run first: the listener setup and the money grid both use views it looks
 		// up.
@@ -108,10 +108,9 @@ public class LoftRechargeCardActivity extends Activity{
 		setButtonListeners();
 		initMoneyGrid();
 		ListView listView = (ListView)this.findViewById(IdRes.getViewId("loft_thirdSDK_listView"));
-		adapter = new PayTypeAdapter(getApplicationContext(),payTypeNames,iconMap,postTag);
+		adapter = new PayTypeAdapter(getApplicationContext(),payTypeNames,iconMap,currentCode);
 		listView.setAdapter(adapter);
-		PayTypeListOnClickUtil payTypeListOnClickUtil = new PayTypeListOnClickUtil(context, activity,payTypeNames, iconMap,  codeMap, denominationsMap, payCategoryMap, payInfo);
-		listView.setOnItemClickListener(payTypeListOnClickUtil);
+		listView.setOnItemClickListener(new PayTypeListOnClickUtil(context, activity,payTypeNames, iconMap,  codeMap, denominationsMap, payCategoryMap, payInfo));
 		
 		// Runs after setButtonListeners so the listener attached there fires, as if the first card
 		// button were tapped on entry.
@@ -153,18 +152,18 @@ public class LoftRechargeCardActivity extends Activity{
 		progressDialog.setOnCancelListener(new RechargeProgressCancelListener(this));
 		// handler is static, so each new instance replaces it. Results posted through it reach the
 		// most recently created screen.
-		handler = new PayResultHandler(this);
+		handler = new RechargeCardResultHandler(this);
 		backButton = (ImageButton)this.findViewById(IdRes.getViewId("loft_thirdSDK_back"));
-		backButton.setOnClickListener(new CloseClickListener(this));
+		backButton.setOnClickListener(new RechargeCardCloseListener(this));
 		okButton = (ImageButton)this.findViewById(IdRes.getViewId("loft_thirdSDK_okButton"));
-		okButton.setOnClickListener(new ConfirmPayClickListener(this));
+		okButton.setOnClickListener(new RechargeCardPayClickListener(this));
 	}
 	
 	final void initMoneyGrid(){
 		moneyAdapter = new MoneyGridAdapter(context,amounts);
 		moneyGridView.setAdapter(moneyAdapter);
-		moneyGridView.setSelector(new ColorDrawable(0x00000000));
-		moneyGridView.setOnItemClickListener(new MoneyItemClickListener(this));
+		moneyGridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
+		moneyGridView.setOnItemClickListener(new RechargeCardMoneyItemClickListener(this));
 	}
 	
 	/**
@@ -240,11 +239,11 @@ public class LoftRechargeCardActivity extends Activity{
 	}
 	
 	private void setButtonListeners(){
-		shrinkButton.setOnClickListener(new ToggleDetailClickListener(this));
+		shrinkButton.setOnClickListener(new RechargeCardDetailToggleListener(this));
 		cardTypeShrinkButton.setOnClickListener(new RechargeCardToggleListener(this));
 		shengzhouxingCardButton.setOnClickListener(new RechargeCardFirstOptionListener(this));
 		unicomCardButton.setOnClickListener(new RechargeCardSecondOptionListener(this));
-		telecomCardButton.setOnClickListener(new RechargeTypeClickListener(this));
+		telecomCardButton.setOnClickListener(new RechargeCardThirdOptionListener(this));
 	}
 	
 	/*

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -42,7 +43,7 @@ public class LoftShengDaCardActivity extends Activity {
 	private String money;
 	private TextView moneyText;
 	ImageButton shrinkButton;
-	static boolean isPaying = false;
+	static boolean panelHidden = false;
 	public BaseAdapter adapter;
 	TextView productNameText;
 	TextView productInfoText;
@@ -81,15 +82,14 @@ public class LoftShengDaCardActivity extends Activity {
 			payTypeNames = customPayTypeNames;
 		}
 		amounts = new String[]{"500","100","50","30","20","10"};
-		String postTag = "20131014185715687ESCeii";
-		// denominationsMap can replace the default amounts for this postTag. The stored value is cast to
+		String currentCode = "20131014185715687ESCeii";
+		// denominationsMap can replace the default amounts for this currentCode. The stored value is cast to
 		// String[], so any other type throws ClassCastException.
 		if(denominationsMap != null){
-			if(denominationsMap.containsKey(postTag)){
-				amounts = (String[])denominationsMap.get(postTag);
+			if(denominationsMap.containsKey(currentCode)){
+				amounts = (String[])denominationsMap.get(currentCode);
 			}
 		}
-		context = getApplicationContext();
 		activity = this;
 		// bindViews must precede setShrinkListener and initMoneyGrid, which use shrinkButton and
 		// moneyGridView.
@@ -97,10 +97,9 @@ public class LoftShengDaCardActivity extends Activity {
 		setShrinkListener();
 		initMoneyGrid();
 		ListView listView = (ListView) this.findViewById(IdRes.getViewId("loft_thirdSDK_listView"));
-		adapter = new PayTypeAdapter(getApplicationContext(),payTypeNames,iconMap,postTag);
+		adapter = new PayTypeAdapter(getApplicationContext(),payTypeNames,iconMap,currentCode);
 		listView.setAdapter(adapter);
-		PayTypeListOnClickUtil payTypeListOnClickUtil = new PayTypeListOnClickUtil(context, activity,payTypeNames, iconMap,  codeMap, denominationsMap, payCategoryMap, payInfo);
-		listView.setOnItemClickListener(payTypeListOnClickUtil);
+		listView.setOnItemClickListener(new PayTypeListOnClickUtil(context, activity,payTypeNames, iconMap,  codeMap, denominationsMap, payCategoryMap, payInfo));
 	}
 	
 	private void bindViews(){
@@ -134,9 +133,8 @@ public class LoftShengDaCardActivity extends Activity {
 	}
 	
 	private void initMoneyGrid(){
-		MoneyGridAdapter moneyAdapter = new MoneyGridAdapter(context,amounts);
-		moneyGridView.setAdapter(moneyAdapter);
-		moneyGridView.setSelector(new ColorDrawable(0x00000000));
+		moneyGridView.setAdapter(new MoneyGridAdapter(context,amounts));
+		moneyGridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		moneyGridView.setOnItemClickListener(new ShengDaCardMoneyItemClickListener(this));
 	}
 	

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -33,7 +34,7 @@ import java.util.Map;
 
 public class LoftWanMeiCardActivity extends Activity{
 
-	static boolean payFinished = false;
+	static boolean panelHidden = false;
 
 	TextView productText;
 	TextView productInfoText;
@@ -94,11 +95,10 @@ public class LoftWanMeiCardActivity extends Activity{
 			payTypeNames = customPayTypeNames;
 		}
 		
-		String tag = "20131014185958843GJpBaj";
-		if(denominationsMap != null && denominationsMap.containsKey(tag)){
-			amounts = (String[]) denominationsMap.get(tag);
+		String currentCode = "20131014185958843GJpBaj";
+		if(denominationsMap != null && denominationsMap.containsKey(currentCode)){
+			amounts = (String[]) denominationsMap.get(currentCode);
 		}
-		appContext = this.getApplicationContext();
 		activity = this;
 		
 		initViews();
@@ -106,7 +106,7 @@ public class LoftWanMeiCardActivity extends Activity{
 		initGrid();
 		//渠道找支付项
 		ListView listView = (ListView) findViewById(IdRes.getViewId("loft_thirdSDK_listView"));
-		adapter = new PayTypeAdapter(this.getApplicationContext(), payTypeNames, iconMap, tag);
+		adapter = new PayTypeAdapter(this.getApplicationContext(), payTypeNames, iconMap, currentCode);
 		listView.setAdapter(adapter);
 		
 		listView.setOnItemClickListener(new PayTypeListOnClickUtil(appContext, activity, payTypeNames, iconMap, codeMap, denominationsMap, payCategoryMap, payInfo));
@@ -154,7 +154,7 @@ public class LoftWanMeiCardActivity extends Activity{
 
 	private void initGrid() {
 		moneyGrid.setAdapter(new MoneyGridAdapter(appContext, amounts));
-		moneyGrid.setSelector(new ColorDrawable(0));
+		moneyGrid.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		moneyGrid.setOnItemClickListener(new WanMeiMoneyItemClickListener(this));
 	}
 	

@@ -44,7 +44,7 @@ public class LoftZhengTuCardActivity extends Activity {
     public String[] denominations;
 
 
-    static boolean initialized = false;
+    static boolean panelHidden = false;
 
     TextView productText, productInfoText;
     private TextView moneyText,promptText;
@@ -138,7 +138,6 @@ public class LoftZhengTuCardActivity extends Activity {
             denominations = (String[]) denominationsMap.get(zhengTuCode);
         }
 
-        context = getApplicationContext();
         activity = this;
 
         // initViews must run first, because setShrinkListener uses shrinkButton and initMoneyGrid

@@ -15,16 +15,16 @@ class RechargeCardToggleListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // isRecharging is static, so this collapsed state is shared across instances; false means
+        // cardTypePanelHidden is static, so this collapsed state is shared across instances; false means
         // the card-type panel is shown and this click hides it and swaps the icon.
-        if (!LoftRechargeCardActivity.isRecharging) {
+        if (!LoftRechargeCardActivity.cardTypePanelHidden) {
             activity.cardTypeSelectLayout.setVisibility(View.GONE);
             activity.cardTypeShrinkButton.setBackgroundResource(DrawableRes.getDrawableId("loft_thirdsdk_develop_icon"));
-            LoftRechargeCardActivity.isRecharging = true;
+            LoftRechargeCardActivity.cardTypePanelHidden = true;
         } else {
             activity.cardTypeSelectLayout.setVisibility(View.VISIBLE);
             activity.cardTypeShrinkButton.setBackgroundResource(DrawableRes.getDrawableId("loft_thirdsdk_drawback_icon"));
-            LoftRechargeCardActivity.isRecharging = false;
+            LoftRechargeCardActivity.cardTypePanelHidden = false;
         }
     }
 }

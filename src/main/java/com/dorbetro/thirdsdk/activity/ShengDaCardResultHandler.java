@@ -22,8 +22,7 @@ class ShengDaCardResultHandler extends Handler {
         if (RetCodeTipString.isRetCodeOK(activity.statusCode)) {
             activity.handlePayResult(activity.context.getResources().getString(StringRes.getStringId("brariria_thirdpay_ok_english")));
         } else {
-            String result = RetCodeTipString.getRetCodeTipString(activity.statusCode);
-            activity.handlePayResult(result);
+            activity.handlePayResult(RetCodeTipString.getRetCodeTipString(activity.statusCode));
         }
         if (activity.progressDialog != null) {
             activity.progressDialog.dismiss();

@@ -15,18 +15,18 @@ class ShengDaCardToggleListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Here isPaying acts as the collapsed flag and is static; false means name and info are
+        // Here panelHidden acts as the collapsed flag and is static; false means name and info are
         // shown, so this click hides them and swaps the icon.
-        if (!LoftShengDaCardActivity.isPaying) {
+        if (!LoftShengDaCardActivity.panelHidden) {
             activity.productNameText.setVisibility(View.GONE);
             activity.productInfoText.setVisibility(View.GONE);
             activity.shrinkButton.setBackgroundResource(DrawableRes.getDrawableId("loft_thirdsdk_develop_icon"));
-            LoftShengDaCardActivity.isPaying = true;
+            LoftShengDaCardActivity.panelHidden = true;
         } else {
             activity.productNameText.setVisibility(View.VISIBLE);
             activity.productInfoText.setVisibility(View.VISIBLE);
             activity.shrinkButton.setBackgroundResource(DrawableRes.getDrawableId("loft_thirdsdk_drawback_icon"));
-            LoftShengDaCardActivity.isPaying = false;
+            LoftShengDaCardActivity.panelHidden = false;
         }
     }
 }

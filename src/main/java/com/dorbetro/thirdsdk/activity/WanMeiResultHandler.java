@@ -22,8 +22,7 @@ class WanMeiResultHandler extends Handler {
         if (RetCodeTipString.isRetCodeOK(activity.statusCode)) {
             activity.handlePayResult(activity.appContext.getResources().getString(StringRes.getStringId("brariria_thirdpay_ok_english")));
         } else {
-            String result = RetCodeTipString.getRetCodeTipString(activity.statusCode);
-            activity.handlePayResult(result);
+            activity.handlePayResult(RetCodeTipString.getRetCodeTipString(activity.statusCode));
         }
         if (activity.loadingDialog != null) {
             activity.loadingDialog.dismiss();

@@ -14,18 +14,18 @@ class WanMeiToggleListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Here payFinished acts as the collapsed flag and is static; false means product and info
+        // Here panelHidden acts as the collapsed flag and is static; false means product and info
         // are shown, so this click hides them and swaps the icon.
-        if (!LoftWanMeiCardActivity.payFinished) {
+        if (!LoftWanMeiCardActivity.panelHidden) {
             activity.productText.setVisibility(View.GONE);
             activity.productInfoText.setVisibility(View.GONE);
             activity.shrinkButton.setBackgroundResource(DrawableRes.getDrawableId("loft_thirdsdk_develop_icon"));
-            LoftWanMeiCardActivity.payFinished = true;
+            LoftWanMeiCardActivity.panelHidden = true;
         } else {
             activity.productText.setVisibility(View.VISIBLE);
             activity.productInfoText.setVisibility(View.VISIBLE);
             activity.shrinkButton.setBackgroundResource(DrawableRes.getDrawableId("loft_thirdsdk_drawback_icon"));
-            LoftWanMeiCardActivity.payFinished = false;
+            LoftWanMeiCardActivity.panelHidden = false;
         }
     }
 }

@@ -15,18 +15,18 @@ class ZhengTuPanelToggleListener implements OnClickListener {
 	// Collapses or expands the product details and swaps the toggle icon
 	@Override
 	public void onClick(View v) {
-		// initialized is static and doubles as the collapsed flag: false means the details are
+		// panelHidden is static and doubles as the collapsed flag: false means the details are
 		// showing. Being static, it is shared by every instance of this activity.
-		if (!LoftZhengTuCardActivity.initialized) {
+		if (!LoftZhengTuCardActivity.panelHidden) {
 			activity.productText.setVisibility(View.GONE);
             activity.productInfoText.setVisibility(View.GONE);
             activity.shrinkButton.setBackgroundResource(DrawableRes.getDrawableId("loft_thirdsdk_develop_icon"));
-            LoftZhengTuCardActivity.initialized = true;
+            LoftZhengTuCardActivity.panelHidden = true;
 		} else {
 			activity.productText.setVisibility(View.VISIBLE);
             activity.productInfoText.setVisibility(View.VISIBLE);
             activity.shrinkButton.setBackgroundResource(DrawableRes.getDrawableId("loft_thirdsdk_drawback_icon"));
-            LoftZhengTuCardActivity.initialized = false;
+            LoftZhengTuCardActivity.panelHidden = false;
 		}
 	}
 }

@@ -22,8 +22,7 @@ class ZhengTuResultHandler extends Handler {
 		if (RetCodeTipString.isRetCodeOK(activity.statusCode)) {
 			activity.handlePayResult(activity.context.getResources().getString(StringRes.getStringId("brariria_thirdpay_ok_english")));
 		} else {
-			String errString = RetCodeTipString.getRetCodeTipString(activity.statusCode);
-			activity.handlePayResult(errString);
+			activity.handlePayResult(RetCodeTipString.getRetCodeTipString(activity.statusCode));
 		}
 		if (activity.progressDialog != null) {
 			activity.progressDialog.dismiss();

@@ -158,12 +158,12 @@ public class CardPayTest {
 		PayFlow.tap((AdapterView<?>) card.findViewById(loft_thirdSDK_moneyGridView), "10");
 		fill(card, CARD, "1234567890123456", "6543210987654321");
 		PayFlow.click(card, loft_thirdSDK_okButton);
-		Thread request = card.payConfig;
+		Thread request = card.payThread;
 		assertTrue(card.progressDialog.isShowing());
 		card.progressDialog.cancel();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(card.progressDialog.isShowing());
-		assertNull(card.payConfig);
+		assertNull(card.payThread);
 		assertTrue(request.isInterrupted());
 		request.join(10000);
 		shadowOf(Looper.getMainLooper()).idle();

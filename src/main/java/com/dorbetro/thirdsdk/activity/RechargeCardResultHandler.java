@@ -6,11 +6,11 @@ import android.os.Message;
 import com.dorbetro.thirdsdk.resource.StringRes;
 import com.dorbetro.thirdsdk.utils.RetCodeTipString;
 
-class PayResultHandler extends Handler {
+class RechargeCardResultHandler extends Handler {
 
     final LoftRechargeCardActivity activity;
 
-    PayResultHandler(LoftRechargeCardActivity activity) {
+    RechargeCardResultHandler(LoftRechargeCardActivity activity) {
         this.activity = activity;
     }
 
@@ -25,8 +25,7 @@ class PayResultHandler extends Handler {
                     activity.context.getResources().getString(
                             StringRes.getStringId("brariria_thirdpay_ok_english")));
         } else {
-            String statusInfo = RetCodeTipString.getRetCodeTipString(activity.statusCode);
-            activity.handlePayResult(statusInfo);
+            activity.handlePayResult(RetCodeTipString.getRetCodeTipString(activity.statusCode));
         }
         // Dismissed after handling, whatever the outcome.
         if (activity.progressDialog != null) {

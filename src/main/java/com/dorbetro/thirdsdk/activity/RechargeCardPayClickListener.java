@@ -7,11 +7,11 @@ import com.dorbetro.thirdsdk.config.PayPostThread;
 import com.dorbetro.thirdsdk.utils.AppUtil;
 
 /** 确认支付监听类 */
-class ConfirmPayClickListener implements View.OnClickListener {
+class RechargeCardPayClickListener implements View.OnClickListener {
 
     final LoftRechargeCardActivity activity;
 
-    ConfirmPayClickListener(LoftRechargeCardActivity activity) {
+    RechargeCardPayClickListener(LoftRechargeCardActivity activity) {
         this.activity = activity;
     }
 

@@ -7,11 +7,11 @@ import com.dorbetro.thirdsdk.resource.DrawableRes;
 /**
  * Highlights only telecomCardButton and switches to the card code it stands for.
  */
-class RechargeTypeClickListener implements View.OnClickListener {
+class RechargeCardThirdOptionListener implements View.OnClickListener {
 
     final LoftRechargeCardActivity activity;
 
-    RechargeTypeClickListener(LoftRechargeCardActivity activity) {
+    RechargeCardThirdOptionListener(LoftRechargeCardActivity activity) {
         this.activity = activity;
     }
 

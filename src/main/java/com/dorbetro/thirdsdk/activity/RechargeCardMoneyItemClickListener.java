@@ -7,12 +7,12 @@ import android.widget.TextView;
 
 import com.dorbetro.thirdsdk.resource.ColorRes;
 
-class MoneyItemClickListener implements
+class RechargeCardMoneyItemClickListener implements
         AdapterView.OnItemClickListener {
 
     final LoftRechargeCardActivity activity;
 
-    MoneyItemClickListener(LoftRechargeCardActivity activity) {
+    RechargeCardMoneyItemClickListener(LoftRechargeCardActivity activity) {
         this.activity = activity;
     }
 
@@ -23,9 +23,9 @@ class MoneyItemClickListener implements
         // Child index i plus the first visible position is the cell's adapter position.
         int count = parent.getChildCount();
         for (int i = 0; i < count; i++) {
-            View view2 = parent.getChildAt(i);
+            View child = parent.getChildAt(i);
             // Each cell's tag must hold its amount TextView, or the cast fails.
-            TextView text = (TextView) view2.getTag();
+            TextView text = (TextView) child.getTag();
             if (i + parent.getFirstVisiblePosition() == position) {
                 text.setTextColor(activity.context.getResources().getColor(
                         ColorRes.getColorId(

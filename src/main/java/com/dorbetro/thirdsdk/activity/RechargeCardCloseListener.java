@@ -3,11 +3,11 @@ package com.dorbetro.thirdsdk.activity;
 import android.view.View;
 
 /** 关闭充值中心 */
-class CloseClickListener implements View.OnClickListener {
+class RechargeCardCloseListener implements View.OnClickListener {
 
     final LoftRechargeCardActivity activity;
 
-    CloseClickListener(LoftRechargeCardActivity activity) {
+    RechargeCardCloseListener(LoftRechargeCardActivity activity) {
         this.activity = activity;
     }
 
