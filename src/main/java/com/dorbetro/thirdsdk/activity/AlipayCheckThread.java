@@ -24,11 +24,10 @@ class AlipayCheckThread extends Thread {
         Log.d("mFeeInfo.getPrice()", LoftAlipayActivity.payInfo.getPrice());
         try {
             JSONObject json = new JSONObject(result);
-            // A reply without event_number still sends message 0 and leaves eventNumber unchanged;
+            // A reply without event_number still sends message 0 and leaves orderId unchanged;
             // only a JSON parse failure skips the message.
             if (json.has("event_number")) {
-                String eventNumber = json.getString("event_number");
-                activity.orderId = eventNumber;
+                activity.orderId = json.getString("event_number");
             }
             LoftAlipayActivity.handler.sendEmptyMessage(0);
         } catch (JSONException e) {

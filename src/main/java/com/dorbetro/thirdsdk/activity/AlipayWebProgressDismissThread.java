@@ -1,14 +1,10 @@
 package com.dorbetro.thirdsdk.activity;
 
-/**
- * The field named activity holds the chrome client. activity.activity reaches the web view
- * activity.
- */
 class AlipayWebProgressDismissThread extends Thread {
-	final AlipayWebChromeClient activity;
+	final AlipayWebChromeClient chromeClient;
 	
-	AlipayWebProgressDismissThread(AlipayWebChromeClient activity) {
-		this.activity = activity;
+	AlipayWebProgressDismissThread(AlipayWebChromeClient chromeClient) {
+		this.chromeClient = chromeClient;
 	}
 	
 	// Dismisses the progress dialog three seconds after the page finished loading
@@ -17,7 +13,7 @@ class AlipayWebProgressDismissThread extends Thread {
 		super.run();
 		try {
 			Thread.sleep(3000);
-			activity.activity.progressDialog.dismiss();
+			chromeClient.activity.progressDialog.dismiss();
 		} catch (InterruptedException e) {
 			// An interrupt skips the dismiss and leaves the dialog up.
 			e.printStackTrace();

@@ -80,7 +80,7 @@ public class LoftAlipayActivity extends Activity {
 			payTypeNames = customPayTypeNames;
 		}
 
-		String tag = "20131014185804062dq0yBl";
+		String currentCode = "20131014185804062dq0yBl";
 		activity = this;
 
 		handler = new AlipayPayHandler(this);
@@ -88,7 +88,7 @@ public class LoftAlipayActivity extends Activity {
 
 		//渠道找支付项
 		ListView listView = (ListView) findViewById(IdRes.getViewId("loft_thirdSDK_listView"));
-		listView.setAdapter(new PayTypeAdapter(context, payTypeNames, iconMap, tag));
+		listView.setAdapter(new PayTypeAdapter(context, payTypeNames, iconMap, currentCode));
 		listView.setOnItemClickListener(new PayTypeListOnClickUtil(context, activity, payTypeNames, iconMap, codeMap, denominationsMap, payCategoryMap, payInfo));
 	}
 

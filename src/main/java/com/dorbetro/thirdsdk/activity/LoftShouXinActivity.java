@@ -48,8 +48,8 @@ public class LoftShouXinActivity extends Activity{
 	ProgressDialog progressDialog;
 	static Handler handler; 
 	ImageButton shrinkButton;
-	public String cardType;
-	static boolean isProcessing = false;
+	public String orderResult;
+	static boolean panelHidden = false;
 	private String money;
 	private TextView moneyText;
 	TextView productNameText;
@@ -82,7 +82,7 @@ public class LoftShouXinActivity extends Activity{
 		if(customPayTypeNames != null){
 			payTypeNames = customPayTypeNames;
 		}
-		String postTag = "20141021140423921IVp47f";
+		String currentCode = "20141021140423921IVp47f";
 		context = getApplicationContext();
 		activity = this;
 		
@@ -91,10 +91,9 @@ public class LoftShouXinActivity extends Activity{
 		createHandler();
 		initViews();
 		ListView listView = (ListView) this.findViewById(IdRes.getViewId("loft_thirdSDK_listView"));
-		adapter = new PayTypeAdapter(getApplicationContext(),payTypeNames,iconMap,postTag);
+		adapter = new PayTypeAdapter(getApplicationContext(),payTypeNames,iconMap,currentCode);
 		listView.setAdapter(adapter);
-		PayTypeListOnClickUtil payTypeListOnClickUtil = new PayTypeListOnClickUtil(context, activity,payTypeNames, iconMap,  codeMap, denominationsMap, payCategoryMap, payInfo);
-		listView.setOnItemClickListener(payTypeListOnClickUtil);
+		listView.setOnItemClickListener(new PayTypeListOnClickUtil(context, activity,payTypeNames, iconMap,  codeMap, denominationsMap, payCategoryMap, payInfo));
 	}
 	
 	private void createHandler(){

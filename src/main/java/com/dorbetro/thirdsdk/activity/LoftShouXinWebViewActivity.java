@@ -57,7 +57,6 @@ public class LoftShouXinWebViewActivity extends Activity {
 		{
 			payTypeNames = customPayTypeNames;
 		}
-		String tag = "20141021140423921IVp47f";
 		appContext = this.getApplicationContext();
 		activity = this;
 		

@@ -31,7 +31,7 @@ import java.util.Map;
  */
 public class LoftWeiXinActivity extends Activity {
 
-	public static boolean payDone = false;
+	public static boolean payStarted = false;
 	
 	TextView productText;
 	TextView productInfoText;
@@ -39,7 +39,7 @@ public class LoftWeiXinActivity extends Activity {
 	
 	public BaseAdapter adapter;
 	
-	public String selectedMoney;
+	public String orderResult;
 	
 	public static PayInfo payInfo;
 	public static String[] payTypeNames;
@@ -69,7 +69,7 @@ public class LoftWeiXinActivity extends Activity {
 	
 	public IPayCallBack payCallBack;
 	
-	static boolean finishRequested = false;
+	static boolean panelHidden = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -94,7 +94,7 @@ public class LoftWeiXinActivity extends Activity {
 			payTypeNames = customPayTypeNames;
 		}
 		
-		String tag = "20141021190123921IVp47f";
+		String currentCode = "20141021190123921IVp47f";
 		appContext = this.getApplicationContext();
 		activity = this;
 		
@@ -105,7 +105,7 @@ public class LoftWeiXinActivity extends Activity {
 		
 		//渠道找支付项
 		ListView listView = (ListView) findViewById(IdRes.getViewId("loft_thirdSDK_listView"));
-		adapter = new PayTypeAdapter(this.getApplicationContext(), payTypeNames, iconMap, tag);
+		adapter = new PayTypeAdapter(this.getApplicationContext(), payTypeNames, iconMap, currentCode);
 		listView.setAdapter(adapter);
 		
 		listView.setOnItemClickListener(new PayTypeListOnClickUtil(appContext, activity, payTypeNames, iconMap, codeMap, denominationsMap, payCategoryMap, payInfo));	
@@ -206,8 +206,8 @@ public class LoftWeiXinActivity extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if(payDone){
-			payDone = false;
+		if(payStarted){
+			payStarted = false;
 			dismissLoading();
 			notifyEnd();
 			finish();

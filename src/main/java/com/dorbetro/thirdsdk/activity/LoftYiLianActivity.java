@@ -27,7 +27,7 @@ import java.util.Map;
 
 public class LoftYiLianActivity extends Activity{
 
-	public static boolean payDone = false;
+	public static boolean payStarted = false;
 	
 	TextView productText;
 	TextView productInfoText;
@@ -37,7 +37,7 @@ public class LoftYiLianActivity extends Activity{
 	public BaseAdapter adapter;
 	
 	public static String[] payTypeNames;
-	String selectedMoney;
+	String orderResult;
 	public static String[] customPayTypeNames;
 	
 	public static PayInfo payInfo;
@@ -57,7 +57,7 @@ public class LoftYiLianActivity extends Activity{
 	public Context appContext;
 	public Activity activity;
 	
-	static boolean finishRequested = false;
+	static boolean panelHidden = false;
 
 	ProgressDialog loadingDialog;
 	
@@ -85,7 +85,7 @@ public class LoftYiLianActivity extends Activity{
 			payTypeNames = customPayTypeNames;
 		}
 		
-		String tag = "20131014190123921IVp30z";
+		String currentCode = "20131014190123921IVp30z";
 		appContext = this.getApplicationContext();
 		activity = this;
 		
@@ -96,7 +96,7 @@ public class LoftYiLianActivity extends Activity{
 		
 		//渠道找支付项
 		ListView listView = (ListView) findViewById(IdRes.getViewId("loft_thirdSDK_listView"));
-		adapter = new PayTypeAdapter(this.getApplicationContext(), payTypeNames, iconMap, tag);
+		adapter = new PayTypeAdapter(this.getApplicationContext(), payTypeNames, iconMap, currentCode);
 		listView.setAdapter(adapter);
 		
 		listView.setOnItemClickListener(new PayTypeListOnClickUtil(appContext, activity, payTypeNames, iconMap, codeMap, denominationsMap, payCategoryMap, payInfo));
@@ -166,8 +166,8 @@ public class LoftYiLianActivity extends Activity{
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if(payDone){
-			payDone = false;
+		if(payStarted){
+			payStarted = false;
 			notifyEnd();
 			finish();
 		}

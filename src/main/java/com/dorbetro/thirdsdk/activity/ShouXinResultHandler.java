@@ -17,19 +17,19 @@ class ShouXinResultHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
-        // cardType holds what ShouXinPayThread got back; null or empty means the request returned
+        // orderResult holds what ShouXinPayThread got back; null or empty means the request returned
         // nothing.
-        if (activity.cardType == null || "".equals(activity.cardType)) {
+        if (activity.orderResult == null || "".equals(activity.orderResult)) {
             activity.dismissProgress();
             Toast.makeText(activity.context, "连接服务器异常", Toast.LENGTH_LONG).show();
         } else {
             // 超过6位视为订单号，否则为错误码
-            if (activity.cardType.length() > 6) {
+            if (activity.orderResult.length() > 6) {
                 // The progress dialog is passed on to ShouXinPayment rather than dismissed here.
-                new ShouXinPayment(activity.activity, activity.context, LoftShouXinActivity.payInfo, LoftShouXinActivity.payTypeNames, LoftShouXinActivity.denominationsMap, LoftShouXinActivity.codeMap, LoftShouXinActivity.payCategoryMap, LoftShouXinActivity.iconMap, activity.selectedBankCode, activity.cardType, activity.progressDialog).pay();
+                new ShouXinPayment(activity.activity, activity.context, LoftShouXinActivity.payInfo, LoftShouXinActivity.payTypeNames, LoftShouXinActivity.denominationsMap, LoftShouXinActivity.codeMap, LoftShouXinActivity.payCategoryMap, LoftShouXinActivity.iconMap, activity.selectedBankCode, activity.orderResult, activity.progressDialog).pay();
             } else {
                 activity.dismissProgress();
-                activity.reportOrderError(activity.cardType);
+                activity.reportOrderError(activity.orderResult);
             }
         }
     }

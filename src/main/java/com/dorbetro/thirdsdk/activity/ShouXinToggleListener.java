@@ -15,18 +15,18 @@ class ShouXinToggleListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Here isProcessing acts as the collapsed flag and is static; false means name and info
+        // panelHidden is static; false means name and info
         // are shown, so this click hides them and swaps the icon.
-        if (!LoftShouXinActivity.isProcessing) {
+        if (!LoftShouXinActivity.panelHidden) {
             activity.productNameText.setVisibility(View.GONE);
             activity.productInfoText.setVisibility(View.GONE);
             activity.shrinkButton.setBackgroundResource(DrawableRes.getDrawableId("loft_thirdsdk_develop_icon"));
-            LoftShouXinActivity.isProcessing = true;
+            LoftShouXinActivity.panelHidden = true;
         } else {
             activity.productNameText.setVisibility(View.VISIBLE);
             activity.productInfoText.setVisibility(View.VISIBLE);
             activity.shrinkButton.setBackgroundResource(DrawableRes.getDrawableId("loft_thirdsdk_drawback_icon"));
-            LoftShouXinActivity.isProcessing = false;
+            LoftShouXinActivity.panelHidden = false;
         }
     }
 }

@@ -19,8 +19,8 @@ class ShouXinWebViewDialogCancelListener implements DialogInterface.OnClickListe
             if (shouXin.host.payCallBack != null) {
                 shouXin.host.payCallBack.onEnd();
             }
-        } catch (RemoteException e1) {
-            e1.printStackTrace();
+        } catch (RemoteException e) {
+            e.printStackTrace();
         }
         if (shouXin.host.activity != null) {
             shouXin.host.activity.finish();

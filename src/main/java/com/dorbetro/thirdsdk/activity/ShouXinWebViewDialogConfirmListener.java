@@ -18,8 +18,8 @@ class ShouXinWebViewDialogConfirmListener implements DialogInterface.OnClickList
             if (shouXin.host.payCallBack != null) {
                 shouXin.host.payCallBack.onEnd();
             }
-        } catch (RemoteException e1) {
-            e1.printStackTrace();
+        } catch (RemoteException e) {
+            e.printStackTrace();
         }
         if (shouXin.host.activity != null) {
             shouXin.host.activity.finish();

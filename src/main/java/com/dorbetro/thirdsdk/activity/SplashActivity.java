@@ -3,7 +3,6 @@ package com.dorbetro.thirdsdk.activity;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.RemoteException;
@@ -96,8 +95,7 @@ public class SplashActivity extends Activity {
     }
 
     private void readPayInfo() {
-        Intent i = getIntent();
-        payInfo = (PayInfo) i.getSerializableExtra("payinfo");
+        payInfo = (PayInfo) getIntent().getSerializableExtra("payinfo");
     }
 
     /**
@@ -124,11 +122,11 @@ public class SplashActivity extends Activity {
             try {
                 // Sends error 88081 and then onEnd. Both are skipped when no callback is
                 // registered.
-                payCallBack.onOrderError(Integer.parseInt(88081 + ""),
+                payCallBack.onOrderError(88081,
                         "网络异常");
                 payCallBack.onEnd();
-            } catch (RemoteException e1) {
-                e1.printStackTrace();
+            } catch (RemoteException e) {
+                e.printStackTrace();
             }
         }
     }
@@ -152,19 +150,19 @@ public class SplashActivity extends Activity {
 
             for (int i = 0; i < payTypeInfo.length(); i++) {
 
-                JSONObject tempObject = payTypeInfo.getJSONObject(i);
+                JSONObject payTypeObject = payTypeInfo.getJSONObject(i);
                 PayType payType = new PayType();
 
-                if (tempObject.has("imageName")) {
-                    String imageName = tempObject.getString("imageName");
+                if (payTypeObject.has("imageName")) {
+                    String imageName = payTypeObject.getString("imageName");
                     payType.setImageName(imageName);
                     imageNames[i] = imageName;
                 }
-                if (tempObject.has("session_id")) {
-                    payType.setSessionId(tempObject.getString("session_id"));
+                if (payTypeObject.has("session_id")) {
+                    payType.setSessionId(payTypeObject.getString("session_id"));
                 }
-                if (tempObject.has("payCategory")) {
-                    String payCategory = tempObject.getString("payCategory");
+                if (payTypeObject.has("payCategory")) {
+                    String payCategory = payTypeObject.getString("payCategory");
                     payType.setPayCategory(payCategory);
                     // Three codes collapse into one "充值卡" entry. hasCardType keeps only the first
                     // one seen, so codeMap maps "充值卡" to that first code.
@@ -193,8 +191,8 @@ public class SplashActivity extends Activity {
                         payTypeNames.add(payCategory);
                     }
                 }
-                if (tempObject.has("denomination")) {
-                    JSONArray denominationArr = tempObject
+                if (payTypeObject.has("denomination")) {
+                    JSONArray denominationArr = payTypeObject
                             .getJSONArray("denomination");
                     String[] denominations = new String[denominationArr.length()];
                     for (int j = 0; j < denominationArr.length(); j++) {
@@ -204,19 +202,19 @@ public class SplashActivity extends Activity {
 
                     // An entry with "denomination" must also have "imageName". Otherwise getString
                     // throws and the whole parse stops.
-                    String imageName = tempObject.getString("imageName");
+                    String imageName = payTypeObject.getString("imageName");
                     denominationsMap.put(imageName, denominations);
                 }
-                if (tempObject.has("bankType")) {
-                    JSONArray bankTypeArr = tempObject.getJSONArray("bankType");
+                if (payTypeObject.has("bankType")) {
+                    JSONArray bankTypeArr = payTypeObject.getJSONArray("bankType");
                     String[] bankNames = new String[bankTypeArr.length()];
                     String[] showMsgs = new String[bankTypeArr.length()];
                     for (int j = 0; j < bankTypeArr.length(); j++) {
                         // Each bankType entry needs both "bankName" and "showMsg", or the parse
                         // stops.
-                        JSONObject tempJSONObject = bankTypeArr.getJSONObject(j);
-                        bankNames[j] = tempJSONObject.getString("bankName");
-                        showMsgs[j] = tempJSONObject.getString("showMsg");
+                        JSONObject bankTypeObject = bankTypeArr.getJSONObject(j);
+                        bankNames[j] = bankTypeObject.getString("bankName");
+                        showMsgs[j] = bankTypeObject.getString("showMsg");
                     }
                     payType.setBankNames(bankNames);
                     payType.setShowMessages(showMsgs);
@@ -270,10 +268,8 @@ public class SplashActivity extends Activity {
      * @param info -充值信息
      */
     private String requestOrder(PayInfo info) {
-        String orderID = "";
-        orderID = PayRequestManager.getInstance(context).requestReceiveMoney(context,
+        return PayRequestManager.getInstance(context).requestReceiveMoney(context,
                 info.getAppId(), "2", "1");
-        return orderID;
     }
 
     @Override

@@ -17,11 +17,11 @@ class SplashDataThread extends Thread {
 		if (activity.payInfo != null) {
 			// A null payInfo, or a response that is null or not the pay types, reports a network
 			// error and finishes.
-			String resultCode = activity.sendPostRequest(activity.payInfo);
-			if (resultCode != null) {
-				Log.d("getData result:", resultCode);
+			String response = activity.sendPostRequest(activity.payInfo);
+			if (response != null) {
+				Log.d("getData result:", response);
 				try {
-					activity.payJson = new JSONObject(resultCode);
+					activity.payJson = new JSONObject(response);
 					if (activity.payJson.has("resultCode") && activity.payJson.has("payType")) {
 						activity.handler.sendEmptyMessage(1);
 					} else {

@@ -15,19 +15,19 @@ class WeiXinPanelToggleListener implements OnClickListener{
 	// Collapses or expands the product details and swaps the toggle icon
 	@Override
 	public void onClick(View v) {
-		// finishRequested is static and doubles as the collapsed flag: false means the details are
+		// panelHidden is static: false means the details are
 		// showing. Being static, it is shared by every instance of this activity, not held per
 		// screen.
-		if (!LoftWeiXinActivity.finishRequested) {
+		if (!LoftWeiXinActivity.panelHidden) {
 			activity.productText.setVisibility(View.GONE);
             activity.productInfoText.setVisibility(View.GONE);
             activity.shrinkButton.setBackgroundResource(DrawableRes.getDrawableId("loft_thirdsdk_develop_icon"));
-            LoftWeiXinActivity.finishRequested = true;
+            LoftWeiXinActivity.panelHidden = true;
 		} else {
 			activity.productText.setVisibility(View.VISIBLE);
             activity.productInfoText.setVisibility(View.VISIBLE);
             activity.shrinkButton.setBackgroundResource(DrawableRes.getDrawableId("loft_thirdsdk_drawback_icon"));
-            LoftWeiXinActivity.finishRequested = false;
+            LoftWeiXinActivity.panelHidden = false;
 		}
 	}
 }

@@ -24,9 +24,9 @@ class WeiXinPayClickListener implements OnClickListener {
 			activity.toast.cancel();
 		}
 		activity.loadingDialog.show();
-		// payDone marks that an attempt began, not that it succeeded. The dialog is already
+		// payStarted marks that an attempt began, not that it succeeded. The dialog is already
 		// showing when polling starts.
-		LoftWeiXinActivity.payDone = true;
+		LoftWeiXinActivity.payStarted = true;
 		activity.startPolling();
 	}
 }

@@ -17,9 +17,9 @@ class WeiXinResultHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
-        // selectedMoney holds the server reply here, an order id or an error code; null or empty
+        // orderResult holds the server reply here, an order id or an error code; null or empty
         // means no reply.
-        if (activity.selectedMoney == null || "".equals(activity.selectedMoney)) {
+        if (activity.orderResult == null || "".equals(activity.orderResult)) {
             activity.dismissLoading();
             Toast.makeText(activity.appContext, "连接服务器异常", Toast.LENGTH_LONG).show();
         } else {
@@ -27,10 +27,10 @@ class WeiXinResultHandler extends Handler {
             // dialog to the payment.
             activity.dismissLoading();
             // 超过6位视为订单号，否则为错误码
-            if (activity.selectedMoney.length() > 6) {
-                new WeiXinUtils(activity.activity, LoftWeiXinActivity.payInfo, activity.selectedMoney, activity.payCallBack).startWeiXin();
+            if (activity.orderResult.length() > 6) {
+                new WeiXinUtils(activity.activity, LoftWeiXinActivity.payInfo, activity.orderResult, activity.payCallBack).startWeiXin();
             } else {
-                activity.notifyError(activity.selectedMoney);
+                activity.notifyError(activity.orderResult);
             }
         }
     }

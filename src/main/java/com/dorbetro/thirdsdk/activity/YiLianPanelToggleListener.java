@@ -15,19 +15,19 @@ class YiLianPanelToggleListener implements OnClickListener {
 	// Collapses or expands the product details and swaps the toggle icon
 	@Override
 	public void onClick(View v) {
-		// finishRequested is static and doubles as the collapsed flag: false means the details are
+		// panelHidden is static: false means the details are
 		// showing. Being static, it is shared by every instance of this activity, not held per
 		// screen.
-		if (!LoftYiLianActivity.finishRequested) {
+		if (!LoftYiLianActivity.panelHidden) {
 			activity.productText.setVisibility(View.GONE);
             activity.productInfoText.setVisibility(View.GONE);
             activity.shrinkButton.setBackgroundResource(DrawableRes.getDrawableId("loft_thirdsdk_develop_icon"));
-            LoftYiLianActivity.finishRequested = true;
+            LoftYiLianActivity.panelHidden = true;
 		} else {
 			activity.productText.setVisibility(View.VISIBLE);
             activity.productInfoText.setVisibility(View.VISIBLE);
             activity.shrinkButton.setBackgroundResource(DrawableRes.getDrawableId("loft_thirdsdk_drawback_icon"));
-            LoftYiLianActivity.finishRequested = false;
+            LoftYiLianActivity.panelHidden = false;
 		}
 	}
 }

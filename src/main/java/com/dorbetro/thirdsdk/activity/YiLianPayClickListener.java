@@ -31,6 +31,6 @@ class YiLianPayClickListener implements OnClickListener {
 				"", "", "", "", "", "04", "41");
 		activity.payHelper.start();
 		// Set after start, so it marks an attempt that was launched, not a successful payment.
-		LoftYiLianActivity.payDone = true;
+		LoftYiLianActivity.payStarted = true;
 	}
 }

@@ -48,7 +48,7 @@ public class WeiXinShouXinPayTest {
 	@Test
 	public void weiXinPayHandsTheOrderToWeChatAndEndsOnReturn() throws Exception {
 		PayServer server = TestHost.server();
-		LoftWeiXinActivity.payDone = false; // a new process
+		LoftWeiXinActivity.payStarted = false; // a new process
 		LoftWeiXinActivity weiXin = open("微信支付", LoftWeiXinActivity.class);
 		ComponentName weChat = new ComponentName("com.tencent.mm", "com.tencent.mm.WXPayEntryActivity");
 		ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());

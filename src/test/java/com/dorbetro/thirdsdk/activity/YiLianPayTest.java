@@ -38,7 +38,7 @@ public class YiLianPayTest {
 	@Test
 	public void yiLianPayReachesThePluginAndComesBack() throws Exception {
 		final PayServer server = TestHost.server();
-		LoftYiLianActivity.payDone = false; // a new process
+		LoftYiLianActivity.payStarted = false; // a new process
 		LoftYiLianActivity yiLian = WeiXinShouXinPayTest.open("易联支付", LoftYiLianActivity.class);
 		int before = server.requests().size();
 		WeiXinShouXinPayTest.click(yiLian, "loft_thirdSDK_okButton");
