@@ -141,7 +141,7 @@ public class MainActivity extends Activity {
 	public boolean onCreateOptionsMenu(Menu menu) {
 		super.onCreateOptionsMenu(menu);
 
-		// menu.add with no id gives the item id 0, which is what case 0 below matches.
+		// menu.add with no id gives the item id Menu.NONE (0), which is what case Menu.NONE below matches.
 		menu.add("退出应用程序");
 
 		return true;
@@ -149,7 +149,7 @@ public class MainActivity extends Activity {
 
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
-		case 0:
+		case Menu.NONE:
 			/**
 			 * 结束该进程
 			 */

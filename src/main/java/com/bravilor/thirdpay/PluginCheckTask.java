@@ -28,13 +28,13 @@ class PluginCheckTask extends AsyncTask<Void, Void, Record> {
 	}
 
 	@Override
-	protected void onPostExecute(Record up) {
-		if (up == null) {
+	protected void onPostExecute(Record updateInfo) {
+		if (updateInfo == null) {
 			return;
 		}
 		long installedVersion = AppUtil.getAppVersionCode(context, pluginPackageName);
-		Logger.i("PluginCheckTask", "服务器插件版本:" + up.flags + ", 已安装插件版本:" + installedVersion);
-		if (up.flags > installedVersion) {
+		Logger.i("PluginCheckTask", "服务器插件版本:" + updateInfo.version + ", 已安装插件版本:" + installedVersion);
+		if (updateInfo.version > installedVersion) {
 			PluginUpdateDialog dialog = new PluginUpdateDialog(context);
 			dialog.setDialogTitle("支付插件更新");
 			dialog.setMessage("支付插件有新版本，是否更新？");

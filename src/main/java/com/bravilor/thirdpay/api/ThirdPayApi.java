@@ -41,8 +41,8 @@ public class ThirdPayApi {
 		try {
 			JSONObject json = new JSONObject(result);
 			Record record = new Record();
-			record.flags = json.getInt("version");
-			record.extra = json.getString("url");
+			record.version = json.getInt("version");
+			record.downloadUrl = json.getString("url");
 			return record;
 		} catch (JSONException e) {
 			Logger.i("ThirdPayApi", "update info: " + result);

@@ -6,7 +6,7 @@ package com.bravilor.thirdpay.model;
 public class Record {
 
 	/** 服务器上的插件版本 */
-	public int flags;
+	public int version;
 	/** 插件的下载地址 */
-	public String extra;
+	public String downloadUrl;
 }

@@ -39,13 +39,12 @@ class DownloadTask extends AsyncTask<String, Integer, Boolean> {
     @Override
     protected Boolean doInBackground(String... arg) {
         
-        ThirdPayApi tpapi = ThirdPayApi.getInstance(dialog.getContext(), null);
         // 与服务器通信获取插件更新信息
-        Record up = tpapi.getApkUpdateInfo();
-        if (up == null) {
+        Record updateInfo = ThirdPayApi.getInstance(dialog.getContext(), null).getApkUpdateInfo();
+        if (updateInfo == null) {
 			return false;
         } 
-        String download_url = up.extra;
+        String download_url = updateInfo.downloadUrl;
         String fileName = "temp.apk";
         Proxy proxy = com.bravilor.thirdpay.net.ProxyHelper.getJavaProxy(dialog.getContext());
         InputStream is = null;

@@ -28,9 +28,9 @@ public class InstallActivity extends Activity {
 	// fields for the task
 	long downloadedBytes = 0;
 	long totalBytes = 1;
-	int installStep = 0;
+	int progress = 0;
 	/** true: 安装给定的插件文件; false: 安装下载的插件 */
-	boolean installing = false;
+	boolean installLocal = false;
 	String filePath;
 	int pluginVersion;
 	File apkFile;
@@ -65,7 +65,7 @@ public class InstallActivity extends Activity {
 	}
 
 	final void startInstall() {
-		installing = false;
+		installLocal = false;
 		retryButton.setVisibility(View.GONE);
 		messageView.setText("正在安装支付插件...");
 		new InstallTask(this).execute();
@@ -91,7 +91,7 @@ public class InstallActivity extends Activity {
 	 * 安装插件: 给定的插件文件或下载的插件
 	 */
 	final void installPlugin() {
-		String path = installing ? filePath : apkFile.getAbsolutePath();
+		String path = installLocal ? filePath : apkFile.getAbsolutePath();
 		PackageInstaller installer = new PackageInstaller(this, new InstallActivityObserver(this));
 		installer.install(path, AppUtil.getUninstalledAppPackageName(this, path));
 	}

@@ -33,20 +33,19 @@ class InstallTask extends AsyncTask<String, Integer, Boolean> {
 	@Override
 	protected void onPreExecute() {
 		activity.downloadedBytes = 0;
-		activity.installStep = 0;
+		activity.progress = 0;
 	}
 
 	@Override
 	protected Boolean doInBackground(String... args) {
 
-		ThirdPayApi tpapi = ThirdPayApi.getInstance(activity.getApplicationContext(), null);
 		// 与服务器通信获取插件更新信息
-		Record up = tpapi.getApkUpdateInfo();
+		Record updateInfo = ThirdPayApi.getInstance(activity.getApplicationContext(), null).getApkUpdateInfo();
 		String download_url = null;
-		if (up == null) {
+		if (updateInfo == null) {
 			// No update info from the server: install the bundled plugin
-			activity.installing = true;
-			Logger.i("doInBackground", "mInstallLocal:" + activity.installing);
+			activity.installLocal = true;
+			Logger.i("doInBackground", "mInstallLocal:" + activity.installLocal);
 			if (activity.filePath != null) {
 				Logger.i("doInBackground", "mTempPluginFileString:" + activity.filePath);
 				Logger.i("doInBackground", "return true");
@@ -59,7 +58,7 @@ class InstallTask extends AsyncTask<String, Integer, Boolean> {
 		} 
 		else
 		{
-			int plugin_version_on_server = up.flags;
+			int plugin_version_on_server = updateInfo.version;
 			Logger.i("updateTask doInBackground",
 					"服务器插件版本:" + plugin_version_on_server + ", jar包插件版本:" + activity.pluginVersion);
 
@@ -67,8 +66,8 @@ class InstallTask extends AsyncTask<String, Integer, Boolean> {
 				if (plugin_version_on_server < activity.pluginVersion) {
 					Logger.i("***", "意外：服务器插件版本小于jar中插件版本,依然安装jar包插件");
 				}
-				activity.installing = true;
-				Logger.i("doInBackground", "mInstallLocal:" + activity.installing);
+				activity.installLocal = true;
+				Logger.i("doInBackground", "mInstallLocal:" + activity.installLocal);
 				if (activity.filePath != null) {
 					Logger.i("doInBackground", "mTempPluginFileString:" + activity.filePath);
 					Logger.i("doInBackground", "return true");
@@ -79,8 +78,8 @@ class InstallTask extends AsyncTask<String, Integer, Boolean> {
 					return false;
 				}
 			}
-			activity.handler.obtainMessage(4).sendToTarget();
-			download_url = up.extra;
+			activity.handler.obtainMessage(InstallHandler.download).sendToTarget();
+			download_url = updateInfo.downloadUrl;
 		}
 		
 		Logger.i("InstallActivity.UpdateTask.doInBackground", "" + download_url);
@@ -105,8 +104,8 @@ class InstallTask extends AsyncTask<String, Integer, Boolean> {
 			httpConnection.setReadTimeout(15000);
 			activity.totalBytes = httpConnection.getContentLength();
 			Logger.i(activity.tag, "contentLength:" + activity.totalBytes);
-			activity.installStep = (int) ((float) activity.downloadedBytes / activity.totalBytes * 100);
-			publishProgress(activity.installStep);
+			activity.progress = (int) ((float) activity.downloadedBytes / activity.totalBytes * 100);
+			publishProgress(activity.progress);
 			is = httpConnection.getInputStream();
 			byte[] buffer = new byte[16 * 1024];
 			if (IOUtil.isExternalStorageAvailable()) {
@@ -122,8 +121,8 @@ class InstallTask extends AsyncTask<String, Integer, Boolean> {
 				}
 				os.write(buffer, 0, bytesRead);
 				activity.downloadedBytes += bytesRead;
-				activity.installStep = (int) ((float) activity.downloadedBytes / activity.totalBytes * 100);
-				publishProgress(activity.installStep);
+				activity.progress = (int) ((float) activity.downloadedBytes / activity.totalBytes * 100);
+				publishProgress(activity.progress);
 				os.flush();                
 			}
 			os.close();
@@ -144,8 +143,8 @@ class InstallTask extends AsyncTask<String, Integer, Boolean> {
 				result = false;
 			}
 			if (activity.filePath != null) {
-				activity.installing = true;
-				Logger.i("doInBackground", "download failed, mInstallLocal:" + activity.installing);
+				activity.installLocal = true;
+				Logger.i("doInBackground", "download failed, mInstallLocal:" + activity.installLocal);
 				Logger.i("doInBackground", "return true");
 				result = true;
 			}
@@ -159,13 +158,13 @@ class InstallTask extends AsyncTask<String, Integer, Boolean> {
 		int curProgress = values[0];
 		int curWidthPixel = (int) ((float) curProgress / 100 * activity.progressImageMaxPixel);
 		Logger.i(activity.tag, "curWidthPixel:" + curWidthPixel);
-		RelativeLayout.LayoutParams lp01 = (RelativeLayout.LayoutParams) activity.progressImageView.getLayoutParams();
-		lp01.width = curWidthPixel;
-		activity.progressImageView.setLayoutParams(lp01);
+		RelativeLayout.LayoutParams imageParams = (RelativeLayout.LayoutParams) activity.progressImageView.getLayoutParams();
+		imageParams.width = curWidthPixel;
+		activity.progressImageView.setLayoutParams(imageParams);
 		activity.progressImageView.setVisibility(View.VISIBLE);
-		RelativeLayout.LayoutParams lp02 = (RelativeLayout.LayoutParams) activity.progressTipLayout.getLayoutParams();
-		lp02.leftMargin = curWidthPixel;
-		activity.progressTipLayout.setLayoutParams(lp02);
+		RelativeLayout.LayoutParams tipParams = (RelativeLayout.LayoutParams) activity.progressTipLayout.getLayoutParams();
+		tipParams.leftMargin = curWidthPixel;
+		activity.progressTipLayout.setLayoutParams(tipParams);
 		activity.progressTipLayout.setVisibility(View.VISIBLE);
 		activity.downloadLayout.setVisibility(View.VISIBLE);
 		activity.progressTipText.setVisibility(View.VISIBLE);
@@ -176,17 +175,17 @@ class InstallTask extends AsyncTask<String, Integer, Boolean> {
 	protected void onPostExecute(Boolean result) {
 		Logger.i("onPostExecute", "result: " + result);
 		if (result == true) {
-			if (activity.installing == false) {
-				Logger.i("onPostExecute", "安装从服务器下载的插件，mInstallLocal: " + activity.installing);
+			if (activity.installLocal == false) {
+				Logger.i("onPostExecute", "安装从服务器下载的插件，mInstallLocal: " + activity.installLocal);
 				activity.onDownloadOk();
 			} else {
-				Logger.i("onPostExecute", "安装jar中的插件，mInstallLocal: " + activity.installing);
+				Logger.i("onPostExecute", "安装jar中的插件，mInstallLocal: " + activity.installLocal);
 				// 直接安装
 				activity.installPlugin();
 			}
 		} else {
 			Logger.i("onPostExecute", "失败,需要重试 ");
-			activity.handler.obtainMessage(3).sendToTarget();
+			activity.handler.obtainMessage(InstallHandler.tryInstall).sendToTarget();
 		}
 	}
 }

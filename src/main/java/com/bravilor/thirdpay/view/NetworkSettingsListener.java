@@ -14,7 +14,7 @@ class NetworkSettingsListener implements DialogInterface.OnClickListener {
 	}
 	
 	@Override
-	public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+	public void onClick(DialogInterface dialogInterface, int which) {
 		AppUtil.startWirelessSetting(dialog.context);
 	}
 }

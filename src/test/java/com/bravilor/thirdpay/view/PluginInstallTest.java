@@ -39,7 +39,7 @@ import java.util.concurrent.TimeUnit;
 
 import standin.PayServer;
 
-/** Issue 11: the plugin's update dialog and InstallActivity, from MainActivity's start. */
+/** The plugin's update dialog and InstallActivity, from MainActivity's start. */
 @RunWith(RobolectricTestRunner.class)
 public class PluginInstallTest {
 
