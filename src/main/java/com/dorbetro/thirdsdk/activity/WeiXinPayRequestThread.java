@@ -17,7 +17,7 @@ class WeiXinPayRequestThread extends Thread {
 	public void run() {
 		super.run();
 		try {
-			activity.orderResult = PayRequestManager.getInstance(activity.appContext).requestWeiXinOrderId(activity.appContext,
+			activity.orderResult = PayRequestManager.getInstance(activity.appContext).requestOrderId(activity.appContext,
 					 "", LoftWeiXinActivity.payInfo.getAppId(), LoftWeiXinActivity.payInfo.getChannelId(), LoftWeiXinActivity.payInfo.getProductName(), LoftWeiXinActivity.payInfo.getProductDesc(),
 					 LoftWeiXinActivity.payInfo.getPrice(), LoftWeiXinActivity.payInfo.getOrderId(), LoftWeiXinActivity.payInfo.getUserId(),
 					 LoftWeiXinActivity.payInfo.getNotifyUrl(), LoftWeiXinActivity.payInfo.getMerchantId(), LoftWeiXinActivity.payInfo.getServerId(), LoftWeiXinActivity.payInfo.getRoleId(),

@@ -59,7 +59,7 @@ public class PayPostThread extends Thread{
 			Logger.i("pay", "CP pass money: "+payInfo.getPrice());
 			int pay = Integer.valueOf(moneyInfo)*100;
 			if ("04".equals(payType)) {
-				result = PayRequestManager.getInstance(context).requestWeiXinOrderId(context, "", payInfo.getAppId(), payInfo.getCpId(), 
+				result = PayRequestManager.getInstance(context).requestOrderId(context, "", payInfo.getAppId(), payInfo.getCpId(), 
 						payInfo.getChannelId(), payInfo.getProductId(), payInfo.getProductName(), payInfo.getProductDesc(), Integer.toString(pay), payInfo.getImei(), payInfo.getImsi(),
 						payInfo.getUserId(), payInfo.getOrderTime(),payType, cardNo, bankId, phoneNo, name, "", idNo, cardType, payInfo.getCpOrderId(), payInfo.getExtra(), payInfo.getNotifyUrl());
 			}else if("05".equals(payType)){

@@ -71,7 +71,7 @@ public class PayRequestManager {
 	}
 
 	/** 下单：超过6位为订单号，否则为错误码 */
-	public String requestWeiXinOrderId(Context context, String sessionId, String appId, String cpId, String channelId,
+	public String requestOrderId(Context context, String sessionId, String appId, String cpId, String channelId,
 			String productId, String productName, String productDesc, String money, String imei, String imsi,
 			String userId, String orderTime, String payType, String cardNo, String cardPwd, String phoneNo,
 			String userName, String remark, String idNo, String cardType, String cpOrderId, String extra,
