@@ -46,76 +46,76 @@ public class YiLianUtils
     context.startActivity(intent);
   }
 
-  public static String getCheckOrderSign(Context paramContext, SubmitOrder paramSubmitOrder)
+  public static String getCheckOrderSign(Context context, SubmitOrder submitOrder)
   {
-    StringBuilder localStringBuilder = new StringBuilder();
-    localStringBuilder.append("merchantName").append("=").append(paramSubmitOrder.getMerchantName());
-    localStringBuilder.append("&");
-    localStringBuilder.append("merchantId").append("=").append(paramSubmitOrder.getMerchantId());
-    localStringBuilder.append("&");
-    localStringBuilder.append("merchantOrderId").append("=").append(paramSubmitOrder.getMerchantOrderId());
-    localStringBuilder.append("&");
-    localStringBuilder.append("merchantOrderTime").append("=").append(paramSubmitOrder.getMerchantOrderTime());
-    localStringBuilder.append("&");
-    localStringBuilder.append("merchantOrderAmt").append("=").append(paramSubmitOrder.getMerchantOrderAmt());
-    localStringBuilder.append("&");
-    localStringBuilder.append("merchantOrderDesc").append("=").append(paramSubmitOrder.getMerchantOrderDesc());
-    localStringBuilder.append("&");
-    localStringBuilder.append("transTimeout").append("=").append(paramSubmitOrder.getTransTimeout());
-    String str1 = localStringBuilder.toString();
-    String str2 = null;
+    StringBuilder builder = new StringBuilder();
+    builder.append("merchantName").append("=").append(submitOrder.getMerchantName());
+    builder.append("&");
+    builder.append("merchantId").append("=").append(submitOrder.getMerchantId());
+    builder.append("&");
+    builder.append("merchantOrderId").append("=").append(submitOrder.getMerchantOrderId());
+    builder.append("&");
+    builder.append("merchantOrderTime").append("=").append(submitOrder.getMerchantOrderTime());
+    builder.append("&");
+    builder.append("merchantOrderAmt").append("=").append(submitOrder.getMerchantOrderAmt());
+    builder.append("&");
+    builder.append("merchantOrderDesc").append("=").append(submitOrder.getMerchantOrderDesc());
+    builder.append("&");
+    builder.append("transTimeout").append("=").append(submitOrder.getTransTimeout());
+    String signSource = builder.toString();
+    String sign = null;
     try
     {
-      InputStream localInputStream = paramContext.getAssets().open("312000100816359-Signature.pfx");
-      str2 = com.merchant.android.a.e.a(str1.getBytes(), localInputStream, "YOUR_PFX_PASSWORD");
+      InputStream pfxStream = context.getAssets().open("312000100816359-Signature.pfx");
+      sign = com.merchant.android.a.e.a(signSource.getBytes(), pfxStream, "YOUR_PFX_PASSWORD");
     }
-    catch (IOException localIOException)
+    catch (IOException e)
     {
-      localIOException.printStackTrace();
+      e.printStackTrace();
     }
-    return str2;
+    return sign;
   }
 
-  private static String getPublicKey(Context paramContext)
+  private static String getPublicKey(Context context)
   {
-    String str = null;
+    String publicKey = null;
     try
     {
-      str = com.merchant.android.a.d.a(paramContext.getAssets().open("312000100816359-Signature.cer"));
+      publicKey = com.merchant.android.a.d.a(context.getAssets().open("312000100816359-Signature.cer"));
     }
-    catch (IOException localIOException)
+    catch (IOException e)
     {
-      localIOException.printStackTrace();
+      e.printStackTrace();
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
-    return str;
+    return publicKey;
   }
 
   private static String createOrderTime()
   {
     Calendar calendar = Calendar.getInstance();
-    String str1 = String.valueOf(calendar.get(Calendar.YEAR));
-    String str2 = String.valueOf(1 + calendar.get(Calendar.MONTH));
-    if (str2.length() < 2)
-      str2 = "0" + str2;
-    String str3 = String.valueOf(calendar.get(Calendar.DAY_OF_MONTH));
-    if (str3.length() < 2)
-      str3 = "0" + str3;
-    String str4 = String.valueOf(calendar.get(Calendar.HOUR_OF_DAY));
-    if (str4.length() < 2)
-      str4 = "0" + str4;
-    String str5 = String.valueOf(calendar.get(Calendar.MINUTE));
-    if (str5.length() < 2)
-      str5 = "0" + str5;
-    String str6 = String.valueOf(calendar.get(Calendar.SECOND));
-    if (str6.length() < 2)
-      str6 = "0" + str6;
-    StringBuilder localStringBuilder = new StringBuilder();
-    localStringBuilder.append(str1).append(str2).append(str3).append(str4).append(str5).append(str6);
-    return localStringBuilder.toString();
+    String year = String.valueOf(calendar.get(Calendar.YEAR));
+    String month = String.valueOf(1 + calendar.get(Calendar.MONTH));
+    if (month.length() < 2)
+      month = "0" + month;
+    String day = String.valueOf(calendar.get(Calendar.DAY_OF_MONTH));
+    if (day.length() < 2)
+      day = "0" + day;
+    String hour = String.valueOf(calendar.get(Calendar.HOUR_OF_DAY));
+    if (hour.length() < 2)
+      hour = "0" + hour;
+    String minute = String.valueOf(calendar.get(Calendar.MINUTE));
+    if (minute.length() < 2)
+      minute = "0" + minute;
+    String second = String.valueOf(calendar.get(Calendar.SECOND));
+    if (second.length() < 2)
+      second = "0" + second;
+    StringBuilder builder = new StringBuilder();
+    builder.append(year).append(month).append(day).append(hour).append(minute).append(second);
+    return builder.toString();
   }
 
   /**
