@@ -58,10 +58,10 @@ public class AppConnect {
 		// 插件即下载的插件文件(temp.apk)的包
 		File pluginFile = AppUtil.getApkFile(context, "temp.apk");
 		String pluginPackageName = AppUtil.getUninstalledAppPackageName(context, pluginFile.getAbsolutePath());
-		if (!AppUtil.fileExsitAndIsOk(context, pluginFile) || !AppUtil.isInstalledApk(context, pluginPackageName)) {
+		if (!AppUtil.fileExistsAndIsOk(context, pluginFile) || !AppUtil.isInstalledApk(context, pluginPackageName)) {
 			Logger.i("AppConnect", "支付插件未安装");
 			Intent intent = new Intent(context, InstallActivity.class);
-			if (AppUtil.fileExsitAndIsOk(context, pluginFile)) {
+			if (AppUtil.fileExistsAndIsOk(context, pluginFile)) {
 				// 已下载但未安装的插件: 服务器没有更新的插件时安装它
 				intent.putExtra("filePath", pluginFile.getAbsolutePath());
 				intent.putExtra("pluginVersion", (int) AppUtil.getUninstalledAppVersionCode(context, pluginFile.getAbsolutePath()));

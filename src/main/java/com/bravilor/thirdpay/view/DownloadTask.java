@@ -93,7 +93,7 @@ class DownloadTask extends AsyncTask<String, Integer, Boolean> {
             IOUtil.closeStream(is);
             IOUtil.closeStream(os);
         }
-        boolean result = AppUtil.fileExsitAndIsOk(dialog.getContext(), dialog.pluginFile);
+        boolean result = AppUtil.fileExistsAndIsOk(dialog.getContext(), dialog.pluginFile);
         if (result == false) {
             //if the downloaded apk file is not a valid file
             if (dialog.downloadedBytes > dialog.contentLength) {

@@ -132,7 +132,7 @@ class InstallTask extends AsyncTask<String, Integer, Boolean> {
 			IOUtil.closeStream(is);
 			IOUtil.closeStream(os);
 		}
-		boolean result = AppUtil.fileExsitAndIsOk(activity.getApplicationContext(), activity.apkFile);
+		boolean result = AppUtil.fileExistsAndIsOk(activity.getApplicationContext(), activity.apkFile);
 		// Check if we get the specified plugin apk
 		if (result == false) {
 			// if the downloaded apk file is not a valid file

@@ -268,7 +268,7 @@ public final class AppUtil {
 		return fileName;
 	}
 
-	public static boolean isChinsese(){
+	public static boolean isChinese(){
 		String lang = Locale.getDefault().getLanguage();
 		if(lang != null) {
 			lang = lang.trim().toLowerCase();
@@ -335,7 +335,7 @@ public final class AppUtil {
 	 * @param file file origin apk.
 	 * @return true:文件存在且是完整的apk
 	 */
-	public static boolean fileExsitAndIsOk(Context context,File file){
+	public static boolean fileExistsAndIsOk(Context context,File file){
 		// 判断文件是否存在
 		// Judge whether the file exists
 		if (!file.exists()) {
@@ -345,20 +345,20 @@ public final class AppUtil {
 		// 取得磁盘上已经存在的文件包名
 		// Gets the package name of the file that exists on disk
 		String appPkgName = null;
-		boolean checkSumed = false;
+		boolean valid = false;
 		if (IOUtil.isExternalStorageAvailable()) {
 			appPkgName = AppUtil.getUninstalledAppPackageName(context, file.getAbsolutePath());
 			//如果文件存在，校验当前文件是否是一个完整的apk包
 			//if file is exist,check if it is perfet
-			checkSumed = file.exists() && !IOUtil.isNullAndBlank(appPkgName);
+			valid = file.exists() && !IOUtil.isNullAndBlank(appPkgName);
 		} else {
 			appPkgName = AppUtil.getUninstalledAppPackageName(context, file.getAbsolutePath());
 			//如果文件存在，校验当前文件是否是一个完整的apk包
 			//if file is exist,check if it is perfet
-			checkSumed = file.exists() && !IOUtil.isNullAndBlank(appPkgName); 
+			valid = file.exists() && !IOUtil.isNullAndBlank(appPkgName); 
 		}
 
-		return checkSumed;
+		return valid;
 	}
 	
 	public static ApplicationInfo getAppInfo(PackageManager pm, String pkgName)
