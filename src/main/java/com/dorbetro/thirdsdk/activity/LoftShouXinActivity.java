@@ -83,7 +83,6 @@ public class LoftShouXinActivity extends Activity{
 			payTypeNames = customPayTypeNames;
 		}
 		String currentCode = "20141021140423921IVp47f";
-		context = getApplicationContext();
 		activity = this;
 		
 		// The static handler is created before the views, so it exists before any submit can start

@@ -57,7 +57,6 @@ public class LoftShouXinWebViewActivity extends Activity {
 		{
 			payTypeNames = customPayTypeNames;
 		}
-		appContext = this.getApplicationContext();
 		activity = this;
 		
 		backButton = (ImageButton)findViewById(IdRes.getViewId("loft_thirdSDK_back"));

@@ -95,7 +95,6 @@ public class LoftWeiXinActivity extends Activity {
 		}
 		
 		String currentCode = "20141021190123921IVp47f";
-		appContext = this.getApplicationContext();
 		activity = this;
 		
 		initHandler();

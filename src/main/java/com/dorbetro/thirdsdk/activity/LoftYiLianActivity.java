@@ -86,7 +86,6 @@ public class LoftYiLianActivity extends Activity{
 		}
 		
 		String currentCode = "20131014190123921IVp30z";
-		appContext = this.getApplicationContext();
 		activity = this;
 		
 		initHandler();

@@ -15,8 +15,8 @@ class ShouXinToggleListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // panelHidden is static; false means name and info
-        // are shown, so this click hides them and swaps the icon.
+        // panelHidden is static; false means name and info are shown, so this click hides them
+        // and swaps the icon.
         if (!LoftShouXinActivity.panelHidden) {
             activity.productNameText.setVisibility(View.GONE);
             activity.productInfoText.setVisibility(View.GONE);

@@ -15,9 +15,8 @@ class YiLianPanelToggleListener implements OnClickListener {
 	// Collapses or expands the product details and swaps the toggle icon
 	@Override
 	public void onClick(View v) {
-		// panelHidden is static: false means the details are
-		// showing. Being static, it is shared by every instance of this activity, not held per
-		// screen.
+		// panelHidden is static: false means the details are showing. Being static, it is shared
+		// by every instance of this activity, not held per screen.
 		if (!LoftYiLianActivity.panelHidden) {
 			activity.productText.setVisibility(View.GONE);
             activity.productInfoText.setVisibility(View.GONE);

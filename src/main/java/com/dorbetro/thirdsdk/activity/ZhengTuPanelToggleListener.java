@@ -15,8 +15,8 @@ class ZhengTuPanelToggleListener implements OnClickListener {
 	// Collapses or expands the product details and swaps the toggle icon
 	@Override
 	public void onClick(View v) {
-		// panelHidden is static and doubles as the collapsed flag: false means the details are
-		// showing. Being static, it is shared by every instance of this activity.
+		// panelHidden is static: false means the details are showing. Being static, it is shared
+		// by every instance of this activity.
 		if (!LoftZhengTuCardActivity.panelHidden) {
 			activity.productText.setVisibility(View.GONE);
             activity.productInfoText.setVisibility(View.GONE);
